@@ -1,0 +1,6 @@
+package com.cyvavo.hcm.Main.LoginHelper.Sharelogin;
+
+public interface OnLoginListener {
+
+	boolean onSignCallback(String openid,String nickName);
+}

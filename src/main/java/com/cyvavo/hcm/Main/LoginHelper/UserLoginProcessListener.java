@@ -1,0 +1,5 @@
+package com.cyvavo.hcm.Main.LoginHelper;
+
+public interface UserLoginProcessListener {
+    void onProcessFinish();
+}

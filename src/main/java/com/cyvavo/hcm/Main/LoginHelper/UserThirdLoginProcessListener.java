@@ -1,0 +1,6 @@
+package com.cyvavo.hcm.Main.LoginHelper;
+
+public interface UserThirdLoginProcessListener {
+	   void onThirdProcessFinish();
+	   void onThirdProcessCancel();
+}
