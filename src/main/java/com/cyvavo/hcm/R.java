@@ -2757,6 +2757,8 @@ public final class R {
 		public static final int relative_no_userlogin = 0x7f0b04cb;
 		public static final int relative_refund = 0x7f0b04cc;
 		public static final int relative_search = 0x7f0b04cd;
+		public static final int relative_order = 0x7f0b04ce;
+		public static final int relative_feedback = 0x7f0b04cf;
 	}
 	public static final class integer {
 		public static final int eleven=0x7f0c0003;
@@ -2926,6 +2928,8 @@ public final class R {
 		public static final int usernotenoughtpay_item=0x7f03009b;
 		public static final int usernotenoughtpay_item_viewbank=0x7f03009c;
 		public static final int usernotenoughtpay_item_viewbank_item=0x7f03009d;
+		public static final int detail_includelogin = 0x7f03009e;
+		public static final int navigationuser_includelogin = 0x7f03009f;
 	}
 	public static final class raw {
 		public static final int parse_configuration = 0x7f0d0000;

@@ -22,7 +22,7 @@ public class BaseJsonModel implements Serializable {
 	 * A subclass can override this to refuse BaseJsonModel; equals asks the other side too, which
 	 * keeps equality symmetric across the hierarchy.
 	 */
-	public boolean canEqual(Object other) {
+	protected boolean canEqual(Object other) {
 		return other instanceof BaseJsonModel;
 	}
 

@@ -22,7 +22,7 @@ import com.cyvavo.hcm.widget.PhotoViewPager;
 import com.cyvavo.hcm.widget.photeview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,6 @@ public class PhotoPageAdapter  extends
                 bar.setVisibility(View.VISIBLE);
             }
 
-            @Override
             public void onLoadingStartedFromNetwork(String image, View view) {
                 // The bar is only made visible if it is currently hidden when a network fetch
                 // begins.

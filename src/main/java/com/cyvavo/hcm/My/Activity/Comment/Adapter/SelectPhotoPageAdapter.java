@@ -26,7 +26,7 @@ import com.cyvavo.hcm.widget.PhotoViewPager;
 import com.cyvavo.hcm.widget.photeview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -220,7 +220,6 @@ public class SelectPhotoPageAdapter extends PagerAdapter {
 
 					}
 
-					@Override
 					public void onLoadingStartedFromNetwork(String image, View view) {
 						if (bar != null && bar.getVisibility() == View.GONE) {
 							bar.setVisibility(View.VISIBLE);

@@ -1,0 +1,26 @@
+// Stand-in for the Baidu location SDK's LocationClientOption: keeps the options; the stand-in reports the
+// same point whatever the coordinate type.
+package com.baidu.location;
+
+public class LocationClientOption {
+	boolean openGps;
+	String addrType;
+	String coorType;
+	int scanSpan;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public void setAddrType(String addrType) {
+		this.addrType = addrType;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+}

@@ -1,0 +1,56 @@
+// Stand-in for the WeChat SDK's WXAPIFactory (app link and billing; no WeChat app here). registerApp is
+// remembered; sendReq records the request, and a pay request ends unpaid (result code -2, the SDK's
+// ERR_USER_CANCEL). Only a test's own call to setPaidForTests(true) makes pay requests end paid (code 0).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+	private static String registeredAppId;
+	private static BaseReq lastReq;
+	private static Integer lastPayResult;
+	private static boolean paidForTests;
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				synchronized (WXAPIFactory.class) {
+					registeredAppId = appId;
+				}
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				synchronized (WXAPIFactory.class) {
+					lastReq = req;
+					if (req instanceof PayReq)
+						lastPayResult = paidForTests ? 0 : -2;
+				}
+				return true;
+			}
+		};
+	}
+
+	/** For tests only: whether later pay requests end paid. */
+	public static synchronized void setPaidForTests(boolean paid) {
+		paidForTests = paid;
+	}
+
+	public static synchronized String getRegisteredAppId() {
+		return registeredAppId;
+	}
+
+	public static synchronized BaseReq getLastReq() {
+		return lastReq;
+	}
+
+	/** The result code of the last pay request: 0 paid, -2 not paid; null before any. */
+	public static synchronized Integer getLastPayResult() {
+		return lastPayResult;
+	}
+}
