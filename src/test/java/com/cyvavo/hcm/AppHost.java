@@ -101,9 +101,7 @@ public abstract class AppHost {
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-		Field parent = Activity.class.getDeclaredField("mParent");
-		parent.setAccessible(true);
-		parent.set(controller.get(), main);
+		shadowOf(controller.get()).setParent(main);
 		return controller.setup().get();
 	}
 

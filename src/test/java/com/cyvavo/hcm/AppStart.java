@@ -46,12 +46,15 @@ public class AppStart {
 			show("welcome", welcome);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 			Intent next = shadowOf(welcome).getNextStartedActivity();
-			Activity main = Robolectric.buildActivity(HCMMainActivity.class, next).setup().get();
+			HCMMainActivity main = Robolectric.buildActivity(HCMMainActivity.class, next).setup().get();
+			settle();
+			show("main", main);
 			int[] tabs = { R.id.bottom_group, R.id.bottom_card, R.id.bottom_cate, R.id.bottom_coupon, R.id.bottom_user };
 			for (int i = 0; i < tabs.length; i++) {
 				main.findViewById(tabs[i]).performClick();
+				Activity tab = AppHost.startCurrentTab(main);
 				settle();
-				show("tab" + i, main);
+				show("tab" + i, tab);
 			}
 		} finally {
 			server.stop();
