@@ -216,7 +216,7 @@ final class Json {
 				"SupplierId", s.i("SupplierID"), "SupplierName", s.s("SupplierName"), "SupplierAddress", s.s("Address"),
 				"SupplierTel", s.s("Tel"), "Details", p.s("Details"), "AvgScore", db.score(id), "IsJointCardSupplier", s.b("JointCard"),
 				"JointCardOffers", s.s("Offers"), "OpenDt", s.s("OpenDt"),
-				"CommentList", db.comments(id).stream().limit(3).map(this::comment).collect(toList()),
+				"CommentList", db.comments(id).stream().map(this::comment).collect(toList()), // all: the app shows 3, more behind "查看更多评价"
 				"PicURLs", Arrays.asList(q.img("p" + id + "_2"), q.img("p" + id + "_3"), q.img("p" + id + "_4")), "TagList", tags,
 				"RecommendProducts", rec.stream().map(this::product).collect(toList())));
 	}

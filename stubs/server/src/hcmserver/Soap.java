@@ -153,6 +153,7 @@ final class Soap {
 		case "V3_ChangePayPassword": return payPassword();
 		case "V3_GetMessageNum": return messageNum();
 		case "AddGuestBook": return guestBook();
+		case "V3_GetUserNoticeList": return notices();
 		case "GetCustomerServiceTel": return setting("ServiceTel");
 		case "GetWorkDateTime": return setting("WorkTime");
 		case "V3_GetVersionsList": return versions();
@@ -344,8 +345,9 @@ final class Soap {
 		return p.s("Tip").isEmpty() ? "" : "<div>" + String.join("<br/>", p.s("Tip").split("；")) + "</div>";
 	}
 
-	private List<Object> pictures(int id) {
-		return Arrays.asList(q.img("p" + id + "_big"), q.img("p" + id + "_2"), q.img("p" + id + "_3"));
+	private List<Object> pictures(Row p) {
+		int id = p.i("GroupProductId"), n = p.s("Pictures").isEmpty() ? 3 : p.i("Pictures");
+		return Arrays.<Object>asList(q.img("p" + id + "_big"), q.img("p" + id + "_2"), q.img("p" + id + "_3")).subList(0, n);
 	}
 
 	private Object detail() {
@@ -360,7 +362,7 @@ final class Soap {
 				"Details", p.s("Details"), "AllowRefund", p.b("AllowRefund"), "MapId", s.s("Lng") + "," + s.s("Lat"),
 				"UserBuyCount", p.i("SaleCount"), "IsCollect", collected, "SupplierTel", s.s("Tel"),
 				"MobilePrice", money(p.d("MobilePrice")), "SupplierName", s.s("SupplierName"), "Average", Math.round(db.score(id)),
-				"SupplierAddress", s.s("Address"), "PicURLs", pictures(id), "GroupPackage", pack, "TipHtml", tipHtml(p),
+				"SupplierAddress", s.s("Address"), "PicURLs", pictures(p), "GroupPackage", pack, "TipHtml", tipHtml(p),
 				"Tip", p.s("Tip"), "ProductType", p.i("ProductType"), "IsPreheat_Stoped", p.i("IsPreheat_Stoped"),
 				"IsPreheat_UnStart", Store.unstarted(p), "CategoryId", p.i("CategoryID"),
 				"SurBranchCount", db.where("branches", "SupplierID", s.s("SupplierID")).size(), "IsCanShowMap", s.i("ShowMap"),
@@ -369,9 +371,8 @@ final class Soap {
 
 	private Object content() {
 		Row p = productOrFault(q.i("productId", 0)), s = db.supplier(p);
-		int id = p.i("GroupProductId");
 		StringBuilder h = new StringBuilder("<h3>").append(p.s("GroupName")).append("</h3><p>").append(p.s("Details")).append("</p>");
-		for (Object u : pictures(id)) h.append("<p><img src=\"").append(u).append("\" width=\"100%\"/></p>");
+		for (Object u : pictures(p)) h.append("<p><img src=\"").append(u).append("\" width=\"100%\"/></p>");
 		return h.append("<p>").append(s.s("SupplierName")).append("<br/>地址：").append(s.s("Address")).append("<br/>电话：")
 				.append(s.s("Tel")).append("</p>").toString();
 	}
@@ -404,7 +405,7 @@ final class Soap {
 				"SupplierName", s.s("SupplierName"), "IsCanShowMap", s.i("ShowMap"), "SupplierAddress", s.s("Address"),
 				"ScheduleDetails", scheduleRows(id).stream().map(r -> m("ID", r.s("ID"), "ParentID", r.s("ParentID"), "Title", r.s("Title")))
 						.collect(toList()),
-				"RecommendedLine", lines, "PicURLs", pictures(id), "DetailDate", dates);
+				"RecommendedLine", lines, "PicURLs", pictures(p), "DetailDate", dates);
 	}
 
 	/** Same top category first, then the rest of the city, best sellers first. */
@@ -559,6 +560,15 @@ final class Soap {
 					&& Store.past(Store.time(g.s("ExpireDate")).minusDays(7).format(Store.ISO))).count();
 		}
 		return m("CateNum", cate, "SaleNum", sale, "ShareNum", share, "TotalNum", cate + sale + share);
+	}
+
+	/** The notices sent to the user, newest first; a relative TargetUrl is on this server. */
+	private Object notices() {
+		Row u = auth();
+		if (u == null) return new ArrayList<>();
+		return db.where("notices", "UserId", u.s("UserId")).stream().sorted(Comparator.comparing((Row n) -> n.s("Date")).reversed())
+				.map(n -> m("Title", n.s("Title"), "Content", n.s("Content"), "Date", Store.spaced(n.s("Date")),
+						"TargetUrl", n.s("TargetUrl").startsWith("/") ? q.url(n.s("TargetUrl")) : n.s("TargetUrl"))).collect(toList());
 	}
 
 	private Object guestBook() {

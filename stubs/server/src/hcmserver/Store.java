@@ -208,7 +208,7 @@ final class Store {
 
 	/** Category -1 is every category, 1000 is the cash coupons; a parent category holds its children's products. */
 	boolean inCategory(Row p, int cat) {
-		if (cat == -1) return true;
+		if (cat == -1 || cat == 0) return true; // 0: a keyword search names no category
 		if (cat == 1000) return p.i("ProductClass") == 1;
 		if (p.i("CategoryID") == cat) return true;
 		Row c = category(p.i("CategoryID"));
@@ -254,7 +254,10 @@ final class Store {
 		for (String t : tagIds.split(",")) {
 			if (t.trim().isEmpty()) continue;
 			Row tag = find("tags", "TagId", t.trim());
-			byCategory.computeIfAbsent(tag == null ? t.trim() : tag.s("TagCatetoryID"), k -> new ArrayList<>()).add(t.trim());
+			// the filter's check box of a multi-select tag category sends the category id: any of its tags
+			List<Row> tags = tag != null ? Arrays.asList(tag) : where("tags", "TagCatetoryID", t.trim());
+			if (tags.isEmpty()) byCategory.computeIfAbsent(t.trim(), k -> new ArrayList<>()).add(t.trim());
+			for (Row x : tags) byCategory.computeIfAbsent(x.s("TagCatetoryID"), k -> new ArrayList<>()).add(x.s("TagId"));
 		}
 		List<String> own = Arrays.asList(p.s("Tags").split(","));
 		return byCategory.values().stream().allMatch(l -> l.stream().anyMatch(own::contains));

@@ -28,17 +28,20 @@ import java.util.function.BooleanSupplier;
 
 import hcmserver.Server;
 
-/** Base of the job tests: the server replacement on a free port of this machine, the app pointed at it, fresh session state. */
+/** Base of the job tests: the server replacement on a free port of this machine (the same for the whole run), the app pointed at it, fresh session state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 	protected Server server;
 
 	@Before
 	public void startServer() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
+		// One port for the whole run: some app services keep the address in a static field from their first use.
+		if (System.getProperty("hcm.test.port") == null) {
+			try (ServerSocket s = new ServerSocket(0)) {
+				System.setProperty("hcm.test.port", String.valueOf(s.getLocalPort()));
+			}
 		}
+		int port = Integer.parseInt(System.getProperty("hcm.test.port"));
 		server = Server.start(port);
 		System.setProperty("hcm.server", "127.0.0.1:" + port);
 		Field f = HCMGlobalDataManager.class.getDeclaredField("_UserDataManger");

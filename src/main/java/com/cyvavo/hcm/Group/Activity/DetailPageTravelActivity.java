@@ -587,6 +587,7 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
         if (result.hasProperty("TipHtml"))
         {
             tipString = result.getPropertyAsString("TipHtml");
+            detailModel.setIsOldTip(false);
 
         }
 

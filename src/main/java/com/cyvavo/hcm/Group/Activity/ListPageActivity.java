@@ -600,6 +600,7 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                 if (!HCMGlobalDataManager.getInstance().getIsLogin()) {
                     findViewById(R.id.navigationuser_includelogin)
                             .setVisibility(View.VISIBLE);
+                    findViewById(R.id.detail_includelogin).setVisibility(View.VISIBLE);
 
                     UserLoginHelper loginHelper = new UserLoginHelper(
                             ListPageActivity.this);

@@ -377,6 +377,7 @@ public class MyCouponActivity extends BaiDuStatisticsActivity implements Adapter
 		_mRefundPullDownView = new PullDownView(this);
 		_mRefundPullDownView.setLayoutParams(layoutParams);
 		_viewList.add(_mPullDownView);
+		_viewList.add(_mRefundPullDownView);
 
 		_mPullDownView.setOnPullDownListener(_pullDownListener1);
 		_mRefundPullDownView.setOnPullDownListener(_pullDownListener2);

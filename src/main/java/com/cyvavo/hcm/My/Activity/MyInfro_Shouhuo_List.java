@@ -57,6 +57,7 @@ public class MyInfro_Shouhuo_List extends BaiDuStatisticsActivity implements
         _mPullDownView.setOnPullDownListener(this);
         _mListView = _mPullDownView.getListView();
         _mListView.setOnItemClickListener(this);
+        _mListView.setOnCreateContextMenuListener(_onCreateContextMenuListener);
         _mListView.setDivider(this.getResources().getDrawable(
                 R.drawable.list_divider1));
 

@@ -134,11 +134,11 @@ public class MyOrderTravelCommentActivity extends Dialog {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					UnitHelper.SimpleOKDialog(context, "\u93bb\u612e\u305a", "\u7487\u52ea\u73af\u93b4\u612c\u59db!");
+					UnitHelper.SimpleOKDialog(context, "提示", "申述成功!");
 					_mdialog.dismiss();
 					break;
 				case 2:
-					UnitHelper.SimpleOKDialog(context, "\u93bb\u612e\u305a", (String) msg.obj);
+					UnitHelper.SimpleOKDialog(context, "提示", (String) msg.obj);
 					_mdialog.dismiss();
 					break;
 				}
@@ -190,7 +190,7 @@ public class MyOrderTravelCommentActivity extends Dialog {
 			String result = soapObj2.getProperty("Message").toString();
 			// Success requires an exact match with this fixed server text. Anything else goes to
 			// the handler as an error message.
-			if (result.equals("\u6dc7\ue1bd\u657c\u93b4\u612c\u59db"))
+			if (result.equals("修改成功"))
 			{
 				Message msg = Message.obtain();
 				msg.what = 1;

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.ksoap2.serialization.SoapObject;
+
 public class MyInfroService extends HttpRequestService {
     protected static GetUserDetailsModel cacheModel;
     protected static String _wsdlUrl = "http://" + UnitHelper.GetServiceHead() + "/UserWebService.asmx";
@@ -232,59 +234,27 @@ public class MyInfroService extends HttpRequestService {
             public void run() {
                 ResultModule errModule = null;
                 List<GetToastModel> mymodel = new ArrayList<GetToastModel>();
-                GetToastModel model = new GetToastModel();
-                model.setContent("woasg在爱死老公上格调按时到岗");
-                model.setDate("2015-01-12 12:10");
-                model.setTitle("Title标题 大厦跌");
-                mymodel.add(model);
-
-                GetToastModel model1 = new GetToastModel();
-                model1.setContent("woasg在爱死老公上格调按时到岗");
-                model1.setDate("2015-01-12 12:10");
-                model1.setTitle("Title标题 实得分大跌");
-                mymodel.add(model1);
-
-                GetToastModel model2 = new GetToastModel();
-                model2.setContent("woasg在爱死老公上格调按时到岗");
-                model2.setDate("2015-01-12 12:10");
-                model2.setTitle("Title标题 大厦大跌");
-                mymodel.add(model2);
-
-                GetToastModel model3 = new GetToastModel();
-                model3.setContent("woasg在爱死老公上格调按时到岗");
-                model3.setDate("2015-01-12 12:10");
-                model3.setTitle("Title标是  大跌");
-                mymodel.add(model3);
-
-                GetToastModel model4 = new GetToastModel();
-                model4.setContent("woasg在爱死老公上格调按时到岗");
-                model4.setDate("2015-01-12 12:10");
-                model4.setTitle("Title标题大厦大跌");
-                mymodel.add(model4);
-
-                GetToastModel model5 = new GetToastModel();
-                model5.setContent("woasg在爱死老公上格调按时到岗");
-                model5.setDate("2015-01-12 12:10");
-                model5.setTitle("Title标题 收到大跌");
-                mymodel.add(model5);
-
-                GetToastModel model6 = new GetToastModel();
-                model6.setContent("woasg在爱死老公上格调按时到岗");
-                model6.setDate("2015-01-12 12:10");
-                model6.setTitle("Title标题 收到大跌");
-                mymodel.add(model6);
-
-                GetToastModel model7 = new GetToastModel();
-                model7.setContent("woasg在爱死老公上格调按时到岗");
-                model7.setDate("2015-01-12 12:10");
-                model7.setTitle("Title标题  大厦大跌");
-                mymodel.add(model7);
-
-                GetToastModel model8 = new GetToastModel();
-                model8.setContent("woasg在爱死老公上格调按时到岗");
-                model8.setDate("2015-01-12 12:10");
-                model8.setTitle("Title标题 大厦大跌");
-                mymodel.add(model8);
+                try {
+                    HashMap<String, Object> params = new LinkedHashMap<String, Object>();
+                    params.put("userId", HCMGlobalDataManager.getInstance().getUserId());
+                    params.put("sessionKey", HCMGlobalDataManager.getInstance().getSessionKey());
+                    Object answer = WebSiteHelper.GetWebSerrviceRespone(_wsdlUrl, "V3_GetUserNoticeList", params);
+                    SoapObject so = (SoapObject) answer;
+                    for (int i = 0; i < so.getPropertyCount(); i++) {
+                        SoapObject soapChilds = (SoapObject) so.getProperty(i);
+                        GetToastModel model = new GetToastModel();
+                        model.setTitle(soapChilds.getProperty("Title").toString().replace("anyType{}", ""));
+                        model.setContent(soapChilds.getProperty("Content").toString().replace("anyType{}", ""));
+                        model.setDate(soapChilds.getProperty("Date").toString().replace("anyType{}", ""));
+                        model.setTargetUrl(soapChilds.getProperty("TargetUrl").toString().replace("anyType{}", ""));
+                        mymodel.add(model);
+                    }
+                } catch (Exception ex) {
+                    Ln.e("获取我的消息出错", ex.toString());
+                    errModule = new ResultModule();
+                    errModule.error = "获取我的消息出错";
+                    errModule.code = -1;
+                }
 
                 HandlerData data = new HandlerData(dataHandler, mymodel, errModule);
                 Message msg = mHandler.obtainMessage();

@@ -68,6 +68,7 @@ public class JsonGetRecommendProduct implements IGetParseDataResult {
 				}
 
 			}
+			myModel.setRecommendProducts(ls);
 
 		} catch (Exception e) {
 			Ln.e("Error Parse JsonGetRecommendProduct " + e.getMessage());
