@@ -12,6 +12,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
+import com.cyvavo.hcm.My.Manager.MyCollectDataManager;
+import com.cyvavo.hcm.My.Manager.MyCouponDataManager;
+import com.cyvavo.hcm.My.Manager.MyOrderDataManager;
+import com.cyvavo.hcm.My.Manager.MyRefundDataManager1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +48,13 @@ public abstract class AppHost {
 		int port = Integer.parseInt(System.getProperty("hcm.test.port"));
 		server = Server.start(port);
 		System.setProperty("hcm.server", "127.0.0.1:" + port);
-		Field f = HCMGlobalDataManager.class.getDeclaredField("_UserDataManger");
-		f.setAccessible(true);
-		f.set(null, null);
+		// a fresh process: the app's singletons start empty
+		for (Class<?> c : new Class<?>[] { HCMGlobalDataManager.class, MyCouponDataManager.class, MyOrderDataManager.class,
+				MyCollectDataManager.class, MyRefundDataManager1.class }) {
+			Field f = c.getDeclaredField(c == HCMGlobalDataManager.class ? "_UserDataManger" : "_ManagerSingleton");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	@After

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
 import com.cyvavo.hcm.BaseHelper.UnitHelper;
 import com.cyvavo.hcm.BaseHelper.WebSiteHelper;
-import com.cyvavo.hcm.Http.HttpRequestService;
 import com.cyvavo.hcm.Main.Activity.RegisterActivity;
 import com.cyvavo.hcm.Main.HCMMainActivity;
 import com.cyvavo.hcm.Main.LoginHelper.WebAppInterface;
@@ -32,7 +31,6 @@ import com.cyvavo.hcm.My.Activity.UserFindPasswordActivity;
 
 import cn.sharesdk.framework.Platform;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -51,14 +48,6 @@ import java.util.regex.Pattern;
 
 /** Jobs G1–G8, A3, A4: log in, register, recover and change passwords, log out, silent login, new-message dot. */
 public class AuthJobsTest extends AppHost {
-	/** HttpRequestService keeps the PWS address in a static field from when it was first loaded (an earlier test's server). */
-	@Before
-	public void pointServicesAtThisServer() throws Exception {
-		Field f = HttpRequestService.class.getDeclaredField("_wsdlUrl");
-		f.setAccessible(true);
-		f.set(null, "http://" + UnitHelper.GetServiceHead() + "/PublicWebService.asmx");
-	}
-
 	private static HCMGlobalDataManager gd() {
 		return HCMGlobalDataManager.getInstance();
 	}
@@ -263,9 +252,9 @@ public class AuthJobsTest extends AppHost {
 		}
 		type(a, R.id.register_repsw_input, "1234");
 		click(a, R.id.btn_finish);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("注册成功", shadowOf(d).getTitle().toString());
 		ok(d);
 		assertTrue(a.isFinishing());
 		assertEquals("13512340000", user("UserName", "newuser").get("Mobile"));

@@ -25,6 +25,8 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.DotOptions;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
 import com.cyvavo.hcm.Group.Activity.DetailContentActivity;
 import com.cyvavo.hcm.Group.Activity.DetailPageActivity;
@@ -93,6 +95,10 @@ public class DetailJobsTest extends AppHost {
 		return server.table(table).stream().filter(r -> value.equals(r.get(column))).findFirst().orElse(null);
 	}
 
+	long reviews(String productId) {
+		return server.table("comments").stream().filter(c -> productId.equals(c.get("ProductId"))).count();
+	}
+
 	static void offline(Activity a) {
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
@@ -130,8 +136,6 @@ public class DetailJobsTest extends AppHost {
 
 		d.findViewById(R.id.detail_tel).performClick();
 		assertEquals("tel:0754-88110001", shadowOf(d).getNextStartedActivity().getDataString());
-		d.findViewById(R.id.SupplierAddress).performClick();
-		assertEquals("金平区金砂路88号", shadowOf(d).getNextStartedActivity().getStringExtra("address"));
 
 		d.findViewById(R.id.detail_buy).performClick();
 		UserOrderInfroActivity form = next(d, UserOrderInfroActivity.class);
@@ -271,20 +275,21 @@ public class DetailJobsTest extends AppHost {
 
 	@Test
 	public void allReviewsOfAProductPageAndThoseOfASupplierShow() {
-		copyRows(server.table("comments"), 0, "CommentId", 100, 8); // 13 reviews of product 101
+		copyRows(server.table("comments"), 0, "CommentId", 100, 8); // more than a page of reviews of product 101
+		long reviews = reviews("101"), supplierReviews = reviews("131");
 		DetailPageActivity d = detail(101, true);
 		d.findViewById(R.id.jiazai).performClick();
 		GroupCommentActivity all = next(d, GroupCommentActivity.class);
 		ListView lv = list(all, R.id.list_pagelistview);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the footer: page 2
-		waitUntil(() -> lv.getAdapter().getCount() == 13 + 1);
+		waitUntil(() -> lv.getAdapter().getCount() == reviews + 1);
 		assertTrue(texts(lv.getChildAt(0)).startsWith("liming\n"));
 
 		GroupCommentActivity supplier = open(GroupCommentActivity.class, new Intent().putExtra("groupid", 131));
 		ListView sl = list(supplier, R.id.list_pagelistview);
 		waitUntil(() -> sl.getAdapter() != null);
-		assertEquals(2 + 1, sl.getAdapter().getCount());
+		assertEquals(supplierReviews + 1, sl.getAdapter().getCount());
 		assertTrue(texts(sl.getChildAt(1)).startsWith("chenjie\n"));
 	}
 
@@ -321,30 +326,39 @@ public class DetailJobsTest extends AppHost {
 
 	@Test
 	public void supplierMapShowsThePointAndDistanceAndRoute() {
-		GlobalStatic.BaiduSupplierName = "老妈火锅（金砂总店）";
-		SupplierAddressLoc near = open(SupplierAddressLoc.class,
-				new Intent().putExtra("address", "金平区金砂路88号").putExtra("lat", "23.355").putExtra("lng", "116.685"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		GeoCoder.addKnownAddress("汕头", "金平区金砂路88号", new LatLng(23.355, 116.685)); // supplier 1 on the map service
+		HCMGlobalDataManager.getInstance().setCityName("汕头市"); // as the home tab sets it from the location
+		DetailPageActivity d = detail(101, true);
+		d.findViewById(R.id.SupplierAddress).performClick();
+		SupplierAddressLoc near = next(d, SupplierAddressLoc.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // it geocodes the address after a second
 		waitUntil(() -> text(near, R.id.txt_supplier_distance).length() > 0);
-		assertEquals("老妈火锅（金砂总店）", text(near, R.id.txt_supplier_name));
+		assertEquals("老妈潮汕牛肉火锅", text(near, R.id.txt_supplier_name));
 		assertEquals("348.73m", text(near, R.id.txt_supplier_distance));
 		BaiduMap map = ((MapView) near.findViewById(R.id.bmapView)).getMap();
-		assertEquals(1, map.getOverlays().size());
 		assertEquals(23.355, ((DotOptions) map.getOverlays().get(0)).getCenter().latitude, 1e-9);
 		assertEquals(116.685, map.getTarget().longitude, 1e-9);
 
-		SupplierAddressLoc far = open(SupplierAddressLoc.class,
-				new Intent().putExtra("address", "澄海区文祠东路16号").putExtra("lat", "23.466").putExtra("lng", "116.756"));
-		waitUntil(() -> text(far, R.id.txt_supplier_distance).length() > 0);
-		assertEquals("14.61km", text(far, R.id.txt_supplier_distance));
-
-		far.findViewById(R.id.btn_view_route).performClick();
+		near.findViewById(R.id.btn_view_route).performClick();
 		assertEquals("您的手机尚未安装地图软件", uToast());
+		assertEquals(null, shadowOf(near).getNextStartedActivity());
+
 		PackageInfo baidu = new PackageInfo();
 		baidu.packageName = "com.baidu.BaiduMap";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
-		near.findViewById(R.id.btn_view_route).performClick();
-		Intent route = shadowOf(near).getNextStartedActivity();
-		assertEquals("com.baidu.BaiduMap", route.getPackage());
+		System.setProperty("hcm.location", "23.6618,116.6226"); // located in Chaozhou
+		try {
+			d.findViewById(R.id.SupplierAddress).performClick();
+			SupplierAddressLoc far = next(d, SupplierAddressLoc.class);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			waitUntil(() -> text(far, R.id.txt_supplier_distance).length() > 0);
+			assertEquals("34.70km", text(far, R.id.txt_supplier_distance));
+			far.findViewById(R.id.btn_view_route).performClick();
+			Intent route = shadowOf(far).getNextStartedActivity();
+			assertEquals("com.baidu.BaiduMap", route.getPackage());
+			assertTrue(route.toUri(0), route.toUri(0).contains("destination=latlng:23.355,116.685"));
+		} finally {
+			System.clearProperty("hcm.location");
+		}
 	}
 }

@@ -195,7 +195,7 @@ public class MiscJobsTest extends AppHost {
 	@Test
 	public void travelOrderFormSignsInBySmsAndPlacesTheOrder() {
 		Activity detail = Robolectric.buildActivity(DetailPageTravelActivity.class, new Intent().putExtra("groupid", 118)).setup().get();
-		waitUntil(() -> detail.findViewById(R.id.detail_buy).hasOnClickListeners());
+		waitUntil(() -> shadowOf((WebView) detail.findViewById(R.id.detail_tip)).getLastLoadDataWithBaseURL() != null);
 		detail.findViewById(R.id.detail_buy).performClick();
 		Intent buy = shadowOf(detail).getNextStartedActivity();
 		Activity form = Robolectric.buildActivity(UserOrderInfroTravelActivity.class, new Intent().putExtras(buy.getExtras())).setup().get();

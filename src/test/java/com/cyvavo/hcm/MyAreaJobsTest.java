@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -62,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -95,11 +95,11 @@ public class MyAreaJobsTest extends AppHost {
 	/** The screen a My tab entry starts (logged in as "test" unless already logged in). */
 	<T extends Activity> T entry(int id, Class<T> cls) throws Exception {
 		if (my == null) myTab("test");
+		while (shadowOf(my).getNextStartedActivity() != null) {
+			// started before (the queue of started activities is the application's)
+		}
 		my.findViewById(id).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		if (started == null) started = shadowOf(my).getNextStartedActivity();
-		assertEquals(cls.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started).setup().get();
+		return next(my, cls);
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -123,11 +123,31 @@ public class MyAreaJobsTest extends AppHost {
 	/** The text of the app's last UToast (a ToastDialog popup). */
 	static String toast() {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : text(p.getContentView(), R.id.tv_toast_tip);
+		View tip = p == null ? null : p.getContentView().findViewById(R.id.tv_toast_tip);
+		return tip == null ? "" : ((TextView) tip).getText().toString();
 	}
 
-	static String message(AlertDialog d) {
-		return d == null ? "" : shadowOf(d).getMessage().toString();
+	/** The content of the last popup window (ToastDialog, CommonDialog…), once it holds the view id. */
+	static View popup(int id) {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id) != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static String message(Dialog d) {
+		return d instanceof AlertDialog && shadowOf((AlertDialog) d).getMessage() != null ? shadowOf((AlertDialog) d).getMessage().toString() : "";
+	}
+
+	/** The showing AlertDialog with this message, once it is shown. */
+	static AlertDialog alert(String message) {
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && message(d).equals(message)));
+		return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && message(d).equals(message)).findFirst().get();
+	}
+
+	/** Presses a dialog button (its click is handled through the main looper). */
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** The list of one page of a screen's pager of pull-down lists (each list's tag is its page). */
@@ -163,8 +183,9 @@ public class MyAreaJobsTest extends AppHost {
 		return texts;
 	}
 
-	static Map<String, String> row(AppHost t, String table, String col, String value) {
-		return t.server.table(table).stream().filter(r -> value.equals(r.get(col))).findFirst().orElse(null);
+	/** The server's row of a table where col holds value, or null. */
+	Map<String, String> row(String table, String col, String value) {
+		return server.table(table).stream().filter(r -> value.equals(r.get(col))).findFirst().orElse(null);
 	}
 
 	static String today(int plusDays) {
@@ -192,12 +213,12 @@ public class MyAreaJobsTest extends AppHost {
 		assertTrue(column(page(a, 1), R.id.myorder_state).stream().noneMatch(s -> s.equals("未付款") || s.equals("已取消")));
 		tab(a, 2);
 		ListView unpaid = page(a, 2);
-		waitUntil(() -> count(unpaid) == 1 && unpaid.getChildCount() > 0);
+		waitUntil(() -> count(unpaid) == 1 && unpaid.getChildCount() > 0 && !((PullDownView) unpaid.getParent()).getIsRefreshing());
 		assertEquals("甜蜜时光 8寸水果奶油蛋糕|未付款", text(unpaid.getChildAt(0), R.id.myorder_title) + "|" + text(unpaid.getChildAt(0), R.id.myorder_state));
 		unpaid.showContextMenuForChild(unpaid.getChildAt(0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitUntil(() -> count(unpaid) == 0);
-		assertEquals(null, row(this, "orders", "OrderCode", "10002"));
+		assertEquals(null, row("orders", "OrderCode", "10002"));
 	}
 
 	@Test
@@ -210,9 +231,8 @@ public class MyAreaJobsTest extends AppHost {
 
 		rows(all).get(2).findViewById(R.id.myorder_state).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.satisfy_btn).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("申述成功!", message(ShadowAlertDialog.getLatestAlertDialog()));
-		assertEquals("1", row(this, "orders", "OrderCode", "10031").get("State"));
+		press(alert("申述成功!"), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1", row("orders", "OrderCode", "10031").get("State"));
 		assertEquals("交易成功", text(rows(all).get(2), R.id.myorder_state));
 
 		rows(all).get(3).findViewById(R.id.myorder_state).performClick();
@@ -225,9 +245,9 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals("申述联系人不能为空!", toast());
 		((TextView) appeal.findViewById(R.id.lianxiren)).setText("吕先生");
 		appeal.findViewById(R.id.btn_confirm).performClick();
-		waitUntil(() -> "3".equals(row(this, "orders", "OrderCode", "10030").get("State")));
-		assertEquals("吕先生|导游中途更改了行程", row(this, "orders", "OrderCode", "10030").get("ComplaintContact") + "|"
-				+ row(this, "orders", "OrderCode", "10030").get("ComplaintRemark"));
+		waitUntil(() -> "3".equals(row("orders", "OrderCode", "10030").get("State")));
+		assertEquals("吕先生|导游中途更改了行程", row("orders", "OrderCode", "10030").get("ComplaintContact") + "|"
+				+ row("orders", "OrderCode", "10030").get("ComplaintRemark"));
 		waitUntil(() -> text(rows(all).get(3), R.id.myorder_state).equals("申述中"));
 	}
 
@@ -251,18 +271,17 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals(Arrays.asList("10013", "10005", "10001", "10010", "10011"), column(refundable, R.id.mycoupon_couponnum));
 
 		refundable.performItemClick(rows(refundable).get(0), 0, 0);
-		Intent apply = shadowOf(a).getNextStartedActivity();
-		MyApplyRefund form = Robolectric.buildActivity(MyApplyRefund.class, apply).setup().get();
+		MyApplyRefund form = next(a, MyApplyRefund.class);
 		waitUntil(() -> text(form, R.id.txt_refund_money).equals("￥30.0"));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.linear_refund2).getVisibility());
 		form.findViewById(R.id.radio_refund_original).performClick();
 		form.findViewById(R.id.btn_sumbit).performClick();
-		waitUntil(() -> "13".equals(row(this, "coupons", "DetailsId", "14").get("State")));
-		PopupWindow done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(text(done.getContentView(), R.id.txt_loc_hint).contains("原路退回"));
-		done.getContentView().findViewById(R.id.btn_confirm).performClick();
+		waitUntil(() -> "13".equals(row("coupons", "DetailsId", "14").get("State")));
+		View done = popup(R.id.txt_loc_hint);
+		assertTrue(text(done, R.id.txt_loc_hint).contains("原路退回"));
+		done.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(form.isFinishing());
-		shadowOf(a).receiveResult(apply, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		shadowOf(a).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		waitUntil(() -> count(refundable) == 4);
 
 		refundable.performItemClick(rows(refundable).get(1), 1, 1);
@@ -270,8 +289,8 @@ public class MyAreaJobsTest extends AppHost {
 		waitUntil(() -> text(form2, R.id.mycoupon_couponnum).equals("10001"));
 		assertEquals(View.GONE, form2.findViewById(R.id.linear_refund2).getVisibility());
 		form2.findViewById(R.id.btn_sumbit).performClick();
-		waitUntil(() -> "12".equals(row(this, "coupons", "DetailsId", "2").get("State")));
-		assertEquals("588.00", row(this, "users", "UserId", "1").get("Balance"));
+		waitUntil(() -> "12".equals(row("coupons", "DetailsId", "2").get("State")));
+		assertEquals("588.00", row("users", "UserId", "1").get("Balance"));
 
 		tab(a, 1);
 		waitUntil(() -> count(page(a, 1)) == 2);
@@ -378,9 +397,9 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals("老妈火锅 50元代金券|10013", text(a, R.id.groupname) + "|" + text(a, R.id.ordercode));
 		GridView grid = (GridView) a.findViewById(R.id.gridview1);
 
-		// camera
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		grid.performItemClick(null, 0, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		popup(R.id.item_popupwindows_camera).findViewById(R.id.item_popupwindows_camera).performClick();
 		Intent capture = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		photo(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -389,13 +408,12 @@ public class MyAreaJobsTest extends AppHost {
 		c.resume();
 		waitUntil(() -> grid.getAdapter().getCount() == 3);
 
-		// album
 		File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
 		photo(pic);
 		Gallery.paths = Arrays.asList(pic.getPath());
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
 		grid.performItemClick(null, 1, 1);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		popup(R.id.item_popupwindows_Photo).findViewById(R.id.item_popupwindows_Photo).performClick();
 		CommentSelectPicActivity albums = next(a, CommentSelectPicActivity.class);
 		ListView folders = (ListView) albums.findViewById(R.id.listView);
 		assertEquals("Camera|1", text(rows(folders).get(0), R.id.item_name) + "|" + text(rows(folders).get(0), R.id.count));
@@ -416,7 +434,7 @@ public class MyAreaJobsTest extends AppHost {
 		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent seen = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyCommentedActivity.class.getName(), seen.getComponent().getClassName());
-		Map<String, String> review = row(this, "comments", "OrderCode", "10013");
+		Map<String, String> review = row("comments", "OrderCode", "10013");
 		assertEquals(String.valueOf(seen.getIntExtra("CommentId", 0)), review.get("CommentId"));
 		assertEquals("5|锅底很香，代金券很划算。|2", review.get("Score") + "|" + review.get("CommentContent") + "|" + review.get("Photos").split(",").length);
 		c.destroy();
@@ -452,9 +470,7 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals(today(-1) + " 09:30:00", text(rows(l).get(0), R.id.date));
 
 		a.findViewById(R.id.btn_clear).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否确认清空？", message(ask));
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(alert("是否确认清空？"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, count(l));
 	}
 
@@ -508,9 +524,9 @@ public class MyAreaJobsTest extends AppHost {
 		SettingActivity a = entry(R.id.rl_setting, SettingActivity.class);
 		assertTrue(text(a, R.id.txt_clear_huancun).matches("清除缓存  [0-9.]+K?B"));
 		a.findViewById(R.id.rel_clear_huancun).performClick();
-		PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals("您确定清除吗？", text(ask.getContentView(), R.id.txt_loc_hint));
-		ask.getContentView().findViewById(R.id.btn_confirm).performClick();
+		View ask = popup(R.id.txt_loc_hint);
+		assertEquals("您确定清除吗？", text(ask, R.id.txt_loc_hint));
+		ask.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("清除缓存  ", text(a, R.id.txt_clear_huancun));
 		assertTrue(!cached.exists());
 
@@ -518,11 +534,9 @@ public class MyAreaJobsTest extends AppHost {
 		waitUntil(() -> toast().equals("当前已是最新版本"));
 		server.addVersion(2, "1.1", "新增每日推荐");
 		a.findViewById(R.id.setting_updateRL).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = alert("当前版本：1.0\n新增每日推荐");
 		assertEquals("发现新版本 1.1", shadowOf(offer).getTitle().toString());
-		assertTrue(message(offer).contains("新增每日推荐"));
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(offer, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
 
@@ -548,6 +562,6 @@ public class MyAreaJobsTest extends AppHost {
 		review.findViewById(R.id.submit).performClick();
 		assertEquals("请输入评价内容", toast());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(server.table("guestbook").isEmpty() && row(this, "comments", "OrderCode", "10013") == null);
+		assertTrue(server.table("guestbook").isEmpty() && row("comments", "OrderCode", "10013") == null);
 	}
 }
