@@ -36,7 +36,7 @@ public final class Server {
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Map<String, byte[]> placeholders = new HashMap<>();
-	final Store store;
+	Store store;
 
 	private Server(int port) throws IOException {
 		store = new Store(DATA);
@@ -48,6 +48,11 @@ public final class Server {
 
 	public static Server start(int port) throws IOException {
 		return new Server(port);
+	}
+
+	/** Back to the seed data (tests: one server for the whole run, fresh data for each test). */
+	public void reset() throws IOException {
+		store = new Store(DATA);
 	}
 
 	public void stop() {

@@ -12,12 +12,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
+import com.cyvavo.hcm.Card.Manager.CouponDataManager;
+import com.cyvavo.hcm.Main.Service.CardDataManager;
 import com.cyvavo.hcm.My.Manager.MyCollectDataManager;
 import com.cyvavo.hcm.My.Manager.MyCouponDataManager;
 import com.cyvavo.hcm.My.Manager.MyOrderDataManager;
 import com.cyvavo.hcm.My.Manager.MyRefundDataManager1;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,34 +33,33 @@ import java.util.function.BooleanSupplier;
 
 import hcmserver.Server;
 
-/** Base of the job tests: the server replacement on a free port of this machine (the same for the whole run), the app pointed at it, fresh session state. */
+/** Base of the job tests: the server replacement on a free port of this machine (one for the whole run, its data fresh for each test), the app pointed at it, fresh session state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
+	/** One server for the whole run (some app services keep its address in a static field from their first use). */
+	private static Server shared;
 	protected Server server;
 
 	@Before
 	public void startServer() throws Exception {
-		// One port for the whole run: some app services keep the address in a static field from their first use.
-		if (System.getProperty("hcm.test.port") == null) {
+		if (shared == null) {
+			int port;
 			try (ServerSocket s = new ServerSocket(0)) {
-				System.setProperty("hcm.test.port", String.valueOf(s.getLocalPort()));
+				port = s.getLocalPort();
 			}
+			shared = Server.start(port);
+			System.setProperty("hcm.server", "127.0.0.1:" + port);
+		} else {
+			shared.reset();
 		}
-		int port = Integer.parseInt(System.getProperty("hcm.test.port"));
-		server = Server.start(port);
-		System.setProperty("hcm.server", "127.0.0.1:" + port);
+		server = shared;
 		// a fresh process: the app's singletons start empty
 		for (Class<?> c : new Class<?>[] { HCMGlobalDataManager.class, MyCouponDataManager.class, MyOrderDataManager.class,
-				MyCollectDataManager.class, MyRefundDataManager1.class }) {
+				MyCollectDataManager.class, MyRefundDataManager1.class, CouponDataManager.class, CardDataManager.class }) {
 			Field f = c.getDeclaredField(c == HCMGlobalDataManager.class ? "_UserDataManger" : "_ManagerSingleton");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds (the app's background threads post their results there). */

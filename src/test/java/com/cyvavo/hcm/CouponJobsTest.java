@@ -89,11 +89,11 @@ public class CouponJobsTest extends AppHost {
 	@Test
 	public void refundsPageListsRefundsAndCancelsOne() throws Exception {
 		MyCouponActivity tab = couponsTab("test");
+		ListView refunds = list(tab, 1);
+		waitUntil(() -> rows(refunds) == 2); // the login loads the refunds
 		tab.findViewById(R.id.tab_relative2).performClick();
 		ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
-		ListView refunds = list(tab, 1);
-		waitUntil(() -> rows(refunds) == 2);
 		View refunding = refunds.getAdapter().getView(0, null, refunds);
 		View refunded = refunds.getAdapter().getView(1, null, refunds);
 		assertEquals("潮发美发 洗剪吹造型|10007|退款申请已提交，38.00元将原路退回", text(refunding, R.id.mycoupon_title) + "|"
