@@ -11,10 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
 import com.cyvavo.hcm.Main.HCMMainActivity;
@@ -66,13 +64,7 @@ public class AccountJobsTest extends AppHost {
 		return Robolectric.buildActivity(cls, started).setup().get();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The message of the latest dialog, after the looper has run. */
 	private static String dialog() {
@@ -90,11 +82,6 @@ public class AccountJobsTest extends AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	private static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
 
 	private Map<String, String> row(String table, String col, String value) {
 		return server.table(table).stream().filter(r -> value.equals(r.get(col))).findFirst().orElse(null);

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
@@ -52,25 +50,12 @@ public class AuthJobsTest extends AppHost {
 		return HCMGlobalDataManager.getInstance();
 	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	private static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
 
 	/** The login panel on the coupon tab, logged out. */
 	private static MyCouponActivity panel() {

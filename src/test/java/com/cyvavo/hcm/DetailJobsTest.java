@@ -1,8 +1,6 @@
 package com.cyvavo.hcm;
 
 import static com.cyvavo.hcm.RadarJobsTest.copyRows;
-import static com.cyvavo.hcm.RadarJobsTest.text;
-import static com.cyvavo.hcm.RadarJobsTest.uToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +37,9 @@ import com.cyvavo.hcm.Main.Activity.UserOrderInfroActivity;
 import com.cyvavo.hcm.Main.Model.PayProductModel;
 import com.cyvavo.hcm.UDControl.PullDownView;
 import com.cyvavo.hcm.baidumap.SupplierAddressLoc;
-import com.cyvavo.hcm.common.GlobalStatic;
 import com.cyvavo.hcm.widget.PhotoViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,15 +51,7 @@ import java.util.Map;
 /** Jobs E1–E9: product detail and what hangs off it. */
 public class DetailJobsTest extends AppHost {
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return open(cls, i);
-	}
 
 	/** The detail screen of a product once it shows the product (and, when on sale, its recommendations). */
 	static DetailPageActivity detail(int id, boolean recommendations) {
@@ -155,7 +143,7 @@ public class DetailJobsTest extends AppHost {
 			}
 		}
 		open(DetailPageActivity.class, new Intent().putExtra("groupid", 9999));
-		waitUntil(() -> "加载数据错误，请稍后重试".equals(uToast()));
+		waitUntil(() -> "加载数据错误，请稍后重试".equals(toast()));
 	}
 
 	@Test
@@ -189,19 +177,19 @@ public class DetailJobsTest extends AppHost {
 		((EditText) d.findViewById(R.id.login_username)).setText("test");
 		((EditText) d.findViewById(R.id.login_userpsw)).setText("123456");
 		d.findViewById(R.id.login_btn).performClick();
-		waitUntil(() -> "收藏成功".equals(uToast()));
+		waitUntil(() -> "收藏成功".equals(toast()));
 		assertFalse(d.findViewById(R.id.detail_includelogin).isShown());
 		assertEquals(R.drawable.detail_collected, collectIcon(d));
 		assertTrue(server.table("collects").stream().anyMatch(c -> c.get("UserId").equals("1") && c.get("ProductId").equals("101")));
 
 		d.findViewById(R.id.rel_detail_collect).performClick();
-		waitUntil(() -> "已取消收藏".equals(uToast()));
+		waitUntil(() -> "已取消收藏".equals(toast()));
 		assertEquals(R.drawable.detail_collect, collectIcon(d));
 		assertFalse(server.table("collects").stream().anyMatch(c -> c.get("UserId").equals("1") && c.get("ProductId").equals("101")));
 
 		offline(d);
 		d.findViewById(R.id.rel_detail_collect).performClick();
-		assertEquals("网络无法连接,请检查网络设置!", uToast());
+		assertEquals("网络无法连接,请检查网络设置!", toast());
 	}
 
 	@Test
@@ -247,7 +235,7 @@ public class DetailJobsTest extends AppHost {
 
 		DetailPageActivity none = detail(125, true);
 		none.findViewById(R.id.detail_img).performClick();
-		assertEquals("该团购暂时无大图", uToast());
+		assertEquals("该团购暂时无大图", toast());
 		assertEquals(null, shadowOf(none).getNextStartedActivity());
 	}
 
@@ -340,7 +328,7 @@ public class DetailJobsTest extends AppHost {
 		assertEquals(116.685, map.getTarget().longitude, 1e-9);
 
 		near.findViewById(R.id.btn_view_route).performClick();
-		assertEquals("您的手机尚未安装地图软件", uToast());
+		assertEquals("您的手机尚未安装地图软件", toast());
 		assertEquals(null, shadowOf(near).getNextStartedActivity());
 
 		PackageInfo baidu = new PackageInfo();

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMLocationManager;
@@ -52,9 +51,6 @@ public class HomeJobsTest extends AppHost {
 		return g;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The activity a tap in a tab started (Robolectric records it on the tab or on its parent). */
 	Intent started(Activity tab) {
@@ -62,11 +58,6 @@ public class HomeJobsTest extends AppHost {
 		return i != null ? i : shadowOf(tab).getNextStartedActivity();
 	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
 
 	static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);

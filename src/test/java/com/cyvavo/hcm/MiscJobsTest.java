@@ -17,9 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
@@ -67,11 +65,6 @@ public class MiscJobsTest extends AppHost {
 		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
 	}
 
-	/** The text of the app's toast (UToast shows a ToastDialog, a PopupWindow). */
-	private static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
 
 	private static void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -85,9 +78,6 @@ public class MiscJobsTest extends AppHost {
 		}
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private Map<String, String> row(String table, String col, String value) {
 		for (Map<String, String> r : server.table(table))

@@ -22,7 +22,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.androidquery.util.AQUtility;
@@ -102,30 +101,13 @@ public class MyAreaJobsTest extends AppHost {
 		return next(my, cls);
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View tip = p == null ? null : p.getContentView().findViewById(R.id.tv_toast_tip);
-		return tip == null ? "" : ((TextView) tip).getText().toString();
-	}
 
 	/** The content of the last popup window (ToastDialog, CommonDialog…), once it holds the view id. */
 	static View popup(int id) {

@@ -54,20 +54,8 @@ import java.util.stream.Collectors;
 
 /** Jobs H1–H4: order form, payment screen, bank choice, payment result. */
 public class OrderPayJobsTest extends AppHost {
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
-	/** Opens the started activity of a screen, checking its class. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return open(cls, i);
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Logs in through the screen's login panel as a user types it. */
 	static void login(Activity a, String user, String password) {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyvavo.hcm.Group.Activity.DetailPageActivity;
 import com.cyvavo.hcm.Group.Activity.NewSupplierActivity;
@@ -21,7 +19,6 @@ import com.cyvavo.hcm.UDControl.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,15 +52,6 @@ public class RadarJobsTest extends AppHost {
 		return i != null ? i : shadowOf(tab).getNextStartedActivity();
 	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	static String uToast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? null : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void radarCountsNearbyDealsAndEachButtonOpensItsCategory() throws Exception {
@@ -94,7 +82,7 @@ public class RadarJobsTest extends AppHost {
 		// offline, a button only says so
 		shadowOf((ConnectivityManager) radar.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		radar.findViewById(R.id.btn_ktv).performClick();
-		assertEquals("网络无法连接,请检查网络设置!", uToast());
+		assertEquals("网络无法连接,请检查网络设置!", toast());
 		assertEquals(null, started(radar));
 	}
 

@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
@@ -41,7 +40,6 @@ import com.cyvavo.hcm.UDControl.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -97,15 +95,7 @@ public class SearchListJobsTest extends AppHost {
 		throw new AssertionError(startsWith + " not in " + texts(pane));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
-	}
 
 	static Intent started(Activity... from) {
 		for (Activity a : from) {
@@ -340,7 +330,9 @@ public class SearchListJobsTest extends AppHost {
 	public void discountsPageChooseACityAndOpenARow() {
 		DiscountActivity d = Robolectric.buildActivity(DiscountActivity.class).setup().get();
 		ListView lv = list(d, R.id.coupon_pullDownView);
-		waitUntil(() -> names(lv).size() == 3 && text(d, R.id.coupon_btncity).equals("汕头"));
+		PullDownView pull = d.findViewById(R.id.coupon_pullDownView);
+		// the short first page fetches its (empty) next page by itself: let that end before the city changes
+		waitUntil(() -> names(lv).size() == 3 && text(d, R.id.coupon_btncity).equals("汕头") && !pull.getIsRefreshing());
 		assertEquals(Arrays.asList("老妈火锅 50元代金券", "海港自助 100元代金券", "甜蜜时光 30元代金券"), names(lv));
 
 		d.findViewById(R.id.coupon_btncity).performClick();

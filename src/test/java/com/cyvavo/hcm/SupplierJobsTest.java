@@ -13,10 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvavo.hcm.Group.Activity.DetailPageActivity;
@@ -37,7 +35,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,20 +76,6 @@ public class SupplierJobsTest extends AppHost {
 		for (int i = 0; i < panel.getChildCount(); i++)
 			if (((TextView) panel.getChildAt(i)).getText().toString().equals(text))
 				panel.getChildAt(i).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** The text of the app's last UToast (a ToastDialog popup). */
-	private static String toast() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p == null ? "" : ((TextView) p.getContentView().findViewById(R.id.tv_toast_tip)).getText().toString();
 	}
 
 	/** F2 as its callers start it; its views are looked up and its data fetched 500 ms after onCreate. */
