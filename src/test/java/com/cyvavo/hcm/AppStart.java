@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,6 +42,9 @@ public class AppStart {
 		Server server = Server.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
 		System.setProperty("hcm.server", host);
 		DIR.mkdirs();
+		// the native graphics library starts on this thread, not on the first image loader thread that decodes
+		BitmapFactory.decodeByteArray(new byte[0], 0, 0);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
 		try {
 			Activity welcome = Robolectric.buildActivity(HCMWelcomeActivity.class).setup().get();
 			settle();
