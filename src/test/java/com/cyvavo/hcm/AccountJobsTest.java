@@ -265,6 +265,11 @@ public class AccountJobsTest extends AppHost {
 		addressList(pick).performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(pick).getResultCode());
 		assertEquals("金砂路90号", ((GetShouhuoAddressModel) shadowOf(pick).getResultIntent().getSerializableExtra("address")).getAddress());
+
+		ListView rows = addressList(list); // the long-press menu's 删除
+		rows.showContextMenuForChild(rows.getChildAt(0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitUntil(() -> row("contacts", "Address", "金砂路90号") == null);
 	}
 
 	@Test
