@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.WindowManager;
 
 import com.cyvavo.hcm.util.BitmapUtil;
+import com.cyvavo.hcm.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.regex.Pattern;
@@ -104,7 +105,7 @@ public class UnitHelper {
 
 	/** Chinese mobile number: 11 digits starting with 1. */
 	public static boolean isPhoneNumberValid(String phone) {
-		return phone != null && phone.matches("1\\d{10}");
+		return StringUtil.isMobileNO(phone);
 	}
 
 	private static final Pattern PUNCTUATION = Pattern.compile("[\\p{P}\\p{S}]");
