@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.lang.reflect.Field;
@@ -133,7 +134,7 @@ public abstract class AppHost {
 
 	/**
 	 * Starts the activity of the main frame's current tab as its TabHost would (Robolectric's TabHost only keeps the
-	 * tab specs): with the tab's Intent, inside the frame as its parent.
+	 * tab specs): with the tab's Intent, inside the frame as its parent, and the frame's current activity.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T startCurrentTab(TabActivity main) throws Exception {
@@ -142,6 +143,7 @@ public abstract class AppHost {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		shadowOf(controller.get()).setParent(main);
+		((ShadowActivityGroup) Shadow.extract(main)).setCurrentActivity(controller.get());
 		return controller.setup().get();
 	}
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.cyvavo.hcm.Main.HCMMainActivity;
 import com.cyvavo.hcm.Main.LoginHelper.WebAppInterface;
 import com.cyvavo.hcm.Main.Model.LoginModel;
 import com.cyvavo.hcm.My.Activity.MyCouponActivity;
+import com.cyvavo.hcm.My.Activity.MyGroupActivity;
 import com.cyvavo.hcm.My.Activity.MyInfroActivity;
 import com.cyvavo.hcm.My.Activity.ResetPswActivity;
 import com.cyvavo.hcm.My.Activity.UserFindPasswordActivity;
@@ -297,10 +299,14 @@ public class AuthJobsTest extends AppHost {
 	}
 
 	@Test
-	public void g8_logout() {
-		ActivityController<MyInfroActivity> c = Robolectric.buildActivity(MyInfroActivity.class);
+	public void g8_logout() throws Exception {
+		ActivityController<HCMMainActivity> c = Robolectric.buildActivity(HCMMainActivity.class);
 		loggedIn("test", "123456");
-		MyInfroActivity a = c.setup().get();
+		HCMMainActivity main = c.setup().get();
+		main.findViewById(R.id.bottom_user).performClick();
+		startCurrentTab(main).findViewById(R.id.rl_name).performClick();
+		c.pause();
+		MyInfroActivity a = next(main, MyInfroActivity.class);
 		click(a, R.id.btn_logout);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确定要注销?", shadowOf(d).getMessage().toString());
@@ -313,8 +319,13 @@ public class AuthJobsTest extends AppHost {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(HCMMainActivity.class.getName(), i.getComponent().getClassName());
 		assertTrue(i.getBooleanExtra("stay", false));
-		HCMMainActivity main = Robolectric.buildActivity(HCMMainActivity.class, i).setup().get();
+		// one frame per task: the running frame gets the intent and stays on 我的, which shows the login panel
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode);
+		c.newIntent(i).resume();
+		assertEquals(4, main.GetViewPageCurrentItem());
 		assertEquals(View.GONE, main.findViewById(R.id.bottom_user_newpoint).getVisibility());
+		MyGroupActivity my = startCurrentTab(main);
+		assertEquals(View.VISIBLE, my.findViewById(R.id.detail_includelogin).getVisibility());
 	}
 
 	@Test
@@ -336,7 +347,7 @@ public class AuthJobsTest extends AppHost {
 	}
 
 	@Test
-	public void a4_newMessageDot() {
+	public void a4_newMessageDot() throws Exception {
 		ActivityController<HCMMainActivity> c = Robolectric.buildActivity(HCMMainActivity.class);
 		loggedIn("test", "123456");
 		HCMMainActivity main = c.setup().get();
@@ -346,5 +357,14 @@ public class AuthJobsTest extends AppHost {
 		loggedIn("chenjie", "123456");
 		c.pause().resume();
 		waitUntil(() -> dot.getVisibility() == View.GONE);
+
+		// on the 我的 tab: the account screen, then 返回; the frame resumes there and asks again
+		loggedIn("test", "123456");
+		main.findViewById(R.id.bottom_user).performClick();
+		startCurrentTab(main).findViewById(R.id.rl_name).performClick();
+		c.pause();
+		next(main, MyInfroActivity.class).findViewById(R.id.myinfro_btnback).performClick();
+		c.resume();
+		waitUntil(() -> dot.getVisibility() == View.VISIBLE);
 	}
 }

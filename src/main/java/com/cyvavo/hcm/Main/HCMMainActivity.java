@@ -407,8 +407,8 @@ public class HCMMainActivity extends TabActivity {
 			findViewById(R.id.bottom_user_newpoint).setVisibility(View.GONE);
 		}
 
-		if (tabhost.getCurrentTab() == 4) {
-			((MyGroupActivity) tabhost.getCurrentView().getContext()).ProcessNewReply();
+		if (tabhost.getCurrentTab() == 4 && getCurrentActivity() instanceof MyGroupActivity) {
+			((MyGroupActivity) getCurrentActivity()).ProcessNewReply();
 		}
 
 		setBtnVisibility(currIndex);
