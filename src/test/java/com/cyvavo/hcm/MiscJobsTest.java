@@ -168,18 +168,32 @@ public class MiscJobsTest extends AppHost {
 		assertEquals("", WXAPIFactory.getRegisteredAppId());
 	}
 
+	/** Delivers a push through the push stand-in and returns the screen it started, if any. */
+	private static Intent push(String action, String id, String message) {
+		JPushInterface.deliver(RuntimeEnvironment.getApplication(), action, id, message);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@Test
-	public void storedPushMessagesAreListedAndRefreshed() throws Exception {
-		HCMGlobalDataManager data = HCMGlobalDataManager.getInstance();
-		data.SaveMessageMap(RuntimeEnvironment.getApplication(), "1", "今晚8点 秒杀开始 ");
-		data.SaveMessageMap(RuntimeEnvironment.getApplication(), "2", "新春团购节 全场8折");
-		ActivityController<SettingMessageActivity> c = Robolectric.buildActivity(SettingMessageActivity.class).setup();
+	public void pushMessagesAreStoredAndListedWhenTheNotificationOpens() throws Exception {
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "1", "今晚8点 秒杀开始 ");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "2", "新春团购节 全场8折");
+		Intent open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "2", "新春团购节 全场8折");
+		assertEquals(SettingMessageActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<SettingMessageActivity> c = Robolectric.buildActivity(SettingMessageActivity.class, open).setup();
 		ListView list = (ListView) c.get().findViewById(R.id.message_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(texts(c.get()).contains("今晚8点 秒杀开始\n"));
-		data.SaveMessageMap(RuntimeEnvironment.getApplication(), "3", "会员日 满100减20");
-		c.newIntent(new Intent());
+		assertTrue(texts(c.get()).contains("新春团购节 全场8折\n"));
+
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "3", "会员日 满100减20");
+		open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "3", "会员日 满100减20");
+		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+		c.newIntent(open);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(texts(c.get()).contains("会员日 满100减20\n"));
 	}
 
 	@Test

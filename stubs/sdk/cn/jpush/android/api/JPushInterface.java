@@ -1,13 +1,20 @@
 // Stand-in for JPush's JPushInterface (push service): nothing is sent; init, the last alias and tags
-// and the resumed state are kept in memory where a test can read them.
+// and the resumed state are kept in memory where a test can read them. The SDK's action and extra names
+// that the app's push receiver reads; a test delivers a push with the broadcast the push service sends.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
 	private static boolean inited;
 	private static boolean resumed;
 	private static String alias;
@@ -44,5 +51,15 @@ public class JPushInterface {
 
 	public static synchronized Set<String> getTags() {
 		return tags;
+	}
+
+	/** A push as the push service delivers it to the app: the broadcast (a custom message, or its notification opened) with the message id and text. */
+	public static void deliver(Context context, String action, String msgId, String message) {
+		Intent intent = new Intent(action);
+		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_MSG_ID, msgId);
+		intent.putExtra(EXTRA_MESSAGE, message);
+		context.sendBroadcast(intent);
 	}
 }
