@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import hcmserver.Server;
@@ -33,6 +33,7 @@ import hcmserver.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 	private static final File DIR = new File("target/screens");
 
@@ -42,9 +43,8 @@ public class AppStart {
 		Server server = Server.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
 		System.setProperty("hcm.server", host);
 		DIR.mkdirs();
-		// the native graphics library starts on this thread, not on the first image loader thread that decodes
-		BitmapFactory.decodeByteArray(new byte[0], 0, 0);
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
+		// the native graphics library sets up its JNI constants (nio buffers) here, not on several image loader threads at once
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		try {
 			Activity welcome = Robolectric.buildActivity(HCMWelcomeActivity.class).setup().get();
 			settle();
