@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,6 +95,9 @@ public class HomeJobsTest extends AppHost {
 		assertOpens(g, ((ViewGroup) grid.getChildAt(1)).getChildAt(1), PushWebview.class, "url",
 				"http://127.0.0.1:" + server.port() + "/Promotion.aspx?id=13");
 		ViewGroup strip = g.findViewById(R.id.linear_fucntionbtn);
+		// each image fills its cell; its name shows over it
+		View name = ((ViewGroup) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getChildAt(1);
+		assertTrue(name.getGlobalVisibleRect(new Rect()));
 		assertOpens(g, strip.getChildAt(1), ListPageActivity.class, "tagid", 47);
 		assertOpens(g, g.findViewById(R.id.group_showall), ListPageActivity.class, "tagid", -1);
 
