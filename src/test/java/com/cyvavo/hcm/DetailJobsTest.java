@@ -33,13 +33,16 @@ import com.cyvavo.hcm.Group.Activity.DetailPageTravelActivity;
 import com.cyvavo.hcm.Group.Activity.DetailTravelContentActivity;
 import com.cyvavo.hcm.Group.Activity.GroupCommentActivity;
 import com.cyvavo.hcm.Group.Activity.SupplierBranch;
+import com.cyvavo.hcm.Main.Activity.GroupActivity;
 import com.cyvavo.hcm.Main.Activity.UserOrderInfroActivity;
+import com.cyvavo.hcm.Main.HCMMainActivity;
 import com.cyvavo.hcm.Main.Model.PayProductModel;
 import com.cyvavo.hcm.UDControl.PullDownView;
 import com.cyvavo.hcm.baidumap.SupplierAddressLoc;
 import com.cyvavo.hcm.widget.PhotoViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,26 +150,42 @@ public class DetailJobsTest extends AppHost {
 	}
 
 	@Test
-	public void travelDetailShowsItineraryLinesAndPassesDepartureDates() {
-		DetailPageTravelActivity d = travel(119);
-		assertEquals("潮州古城二日游", text(d, R.id.textview1));
-		assertTrue(texts(d.findViewById(R.id.info_linearlayout)).contains("第1天\n汕头—潮州\n08:30\n市区集合出发\n10:00\n广济桥、牌坊街\n"
-				+ "18:00\n入住古城酒店\n第2天\n潮州—汕头\n09:00\n"));
-		assertTrue(texts(d.findViewById(R.id.recommendlayout)).startsWith("南澳岛一日游（含海鲜午餐）\n"));
-		assertEquals("还没有评价记录哦", text(d, R.id.jiazai));
-		assertEquals("<div>请选择出发日期<br/>单房差80元</div>", shadowOf((WebView) d.findViewById(R.id.detail_tip)).getLastLoadDataWithBaseURL().data);
+	public void travelDetailShowsItineraryLinesAndPassesDepartureDates() throws Exception {
+		row("suppliers", "SupplierID", "10").put("ShowMap", "1"); // the travel agency shows its address on the map
+		HCMMainActivity main = Robolectric.buildActivity(HCMMainActivity.class).setup().get();
+		GroupActivity home = startCurrentTab(main);
+		ViewGroup rows = home.findViewById(R.id.index_listlayout);
+		waitUntil(() -> rows.getChildCount() > 4);
+		rows.getChildAt(4).performClick(); // 南澳岛一日游, with a mobile price
+		DetailPageTravelActivity d = next(main, DetailPageTravelActivity.class);
+		waitUntil(() -> d.findViewById(R.id.tuijian).isShown() && text(d, R.id.jiazai).length() > 0);
+		assertEquals("南澳岛一日游（含海鲜午餐）|￥118元", text(d, R.id.textview1) + "|" + text(d, R.id.detail_price));
+		assertTrue(texts(d.findViewById(R.id.info_linearlayout)).contains("第1天\n汕头—南澳岛\n08:00\n市区集合出发\n09:30\n南澳大桥观光\n"));
+		assertTrue(texts(d.findViewById(R.id.recommendlayout)).startsWith("潮州古城二日游\n"));
+		assertEquals("<div>请选择出发日期<br/>儿童身高1.2米以下半价</div>", shadowOf((WebView) d.findViewById(R.id.detail_tip)).getLastLoadDataWithBaseURL().data);
+		assertEquals("金平区国平路18号", text(d, R.id.SupplierAddress));
+		d.findViewById(R.id.SupplierAddress).performClick();
+		assertEquals(SupplierAddressLoc.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
 		d.findViewById(R.id.detail_buy).performClick();
-		Intent buy = shadowOf(d).getNextStartedActivity();
-		assertEquals(UserOrderInfroActivity.class.getName(), buy.getComponent().getClassName());
-		PayProductModel bean = (PayProductModel) buy.getSerializableExtra("_bean");
+		UserOrderInfroActivity form = next(d, UserOrderInfroActivity.class);
+		PayProductModel bean = (PayProductModel) form.getIntent().getSerializableExtra("_bean");
 		assertTrue(bean.IsTravel);
 		List<String> dates = new ArrayList<>();
-		for (String t : row("products", "GroupProductId", "119").get("TravelDates").split(";")) {
+		for (String t : row("products", "GroupProductId", "118").get("TravelDates").split(";")) {
 			dates.add(t.substring(0, 10));
 		}
 		assertEquals(dates, bean.Detaildate);
-		assertEquals(3, dates.size());
+		assertEquals(4, dates.size());
+		form.findViewById(R.id.linear_hcm_login).performClick();
+		OrderPayJobsTest.login(form, "test", "123456");
+		waitUntil(() -> text(form, R.id.order_userinfro_tel).equals("13800138000"));
+		form.findViewById(R.id.order_userinfro_submit).performClick();
+		waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Map<String, String> order = server.table("orders").get(server.table("orders").size() - 1);
+		assertEquals("118.00", order.get("PayMoney")); // the mobile price the form showed
+		assertEquals(118, Double.parseDouble(text(form, R.id.order_userinfro_tprice).substring(1)), 0);
+		assertEquals(dates.get(0) + "T00:00:00", order.get("TravelDate"));
 	}
 
 	@Test

@@ -609,32 +609,46 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
         }
         final String nameString = result.getProperty("SupplierName").toString();
 
-        _mSupplierName.setText(nameString);
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                _mSupplierName.setText(nameString);
+            }
+        });
 
         if (result.getProperty("IsCanShowMap") != null)
         {
 
-            Integer isShowDetail = Integer.valueOf(result.getProperty("IsCanShowMap").toString());
+            final Integer isShowDetail = Integer.valueOf(result.getProperty("IsCanShowMap").toString());
             final String address = result.getProperty("SupplierAddress").toString();
             Ln.e("我的 旅游 地址 商家名称： " + address + " ::::: " + nameString);
-            if (isShowDetail == 1)
+            runOnUiThread(new Runnable()
             {
-                _mSupplierAddress.setText(address);
-                _mSupplierAddress.setOnClickListener(new View.OnClickListener()
+                @Override
+                public void run()
                 {
-                    @Override
-                    public void onClick(View v)
+                    if (isShowDetail == 1)
                     {
-                        GlobalStatic.BaiduSupplierName = nameString;
-                        ActivityUtil.startActivity(DetailPageTravelActivity.this, SupplierAddressLoc.class, "address",
-                                _DetailModel.getSupplierAddress());
+                        _mSupplierAddress.setText(address);
+                        _mSupplierAddress.setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            {
+                                GlobalStatic.BaiduSupplierName = nameString;
+                                ActivityUtil.startActivity(DetailPageTravelActivity.this, SupplierAddressLoc.class, "address",
+                                        _DetailModel.getSupplierAddress());
+                            }
+                        });
                     }
-                });
-            }
-            else
-            {
-                _mSupplierAddress.setText("");
-            }
+                    else
+                    {
+                        _mSupplierAddress.setText("");
+                    }
+                }
+            });
         }
 
         SoapObject schedule_detail = (SoapObject) result.getProperty("ScheduleDetails");
@@ -993,6 +1007,8 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
                 payProductModel.BuyMode = _DetailModel.getBuyMode();
                 payProductModel.GroupPrice = _mGroupPrice.getText().toString();
                 payProductModel.OriginalPrice = _DetailModel.getOriginalPrice().toString();
+                payProductModel.IsMobilediscount = _DetailModel.getMobilePrice() != 0;
+                payProductModel.MobilePrice = _DetailModel.getMobilePrice().toString();
                 payProductModel.Detaildate = _mDetail_Date;
                 payProductModel.IsTravel = true;
                 payProductModel.BuyOver = quot < 0;
@@ -1098,6 +1114,8 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
         payProductModel.BuyMode = _DetailModel.getBuyMode();
         payProductModel.CatId = _DetailModel.getCatId();
         payProductModel.GroupPrice = _mGroupPrice.getText().toString();
+        payProductModel.IsMobilediscount = _DetailModel.getMobilePrice() != 0;
+        payProductModel.MobilePrice = _DetailModel.getMobilePrice().toString();
         payProductModel.Detaildate = _mDetail_Date;
         payProductModel.IsTravel = true;
         payProductModel.GroupTypeId = -1;
