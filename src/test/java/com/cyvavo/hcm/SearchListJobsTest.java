@@ -233,6 +233,12 @@ public class SearchListJobsTest extends AppHost {
 		assertEquals("火锅", text(all, R.id.list_hottag_name_txt));
 		touch(all.findViewById(R.id.list_group_default_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);
+		reload(all, row(pane, "牛肉丸")); // a keyword tag keeps its keyword on the next page
+		more(list(all, R.id.list_pagelistview));
+		waitUntil(() -> !((PullDownView) all.findViewById(R.id.list_pagelistview)).getIsRefreshing());
+		assertEquals(Arrays.asList("潮汕手打牛肉丸 2斤装（包邮）"), names(all));
+		touch(all.findViewById(R.id.list_group_default_lyt));
+		waitUntil(() -> pane.getChildCount() > 0);
 		reload(all, row(pane, "全部"));
 		touch(all.findViewById(R.id.list_group_near_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);

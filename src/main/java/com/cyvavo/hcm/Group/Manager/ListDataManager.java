@@ -405,7 +405,7 @@ public class ListDataManager {
     /**
      * Only a positive id or -1 replaces the stored category, yet the request always sends
      * CatelogId as given. With 0, this request sends 0, while later MoreData pages keep the
-     * earlier _CategoryId. searchName is sent but not stored.
+     * earlier _CategoryId.
      */
     public void RefreshByTag(Handler hd, Integer CatelogId, String searchName,
                              Integer cityId) {
@@ -413,6 +413,7 @@ public class ListDataManager {
         if (CatelogId > 0 || CatelogId == -1) {
             _CategoryId = CatelogId;
         }
+        _SearchProductName = searchName;
         String wsdlUrl = "http://" + UnitHelper.GetServiceHead() + "/UserWebService.asmx";
         HashMap<String, Object> _WebServiceParams = new LinkedHashMap<String, Object>();
         _WebServiceParams.put("type", 1);
