@@ -1,5 +1,6 @@
 package com.cyvavo.hcm;
 
+import static com.cyvavo.hcm.RadarJobsTest.copyRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,12 +89,15 @@ public class CouponJobsTest extends AppHost {
 
 	@Test
 	public void refundsPageListsRefundsAndCancelsOne() throws Exception {
+		copyRows(server.table("coupons"), 7, "DetailsId", 100, 10); // 12 refunds
 		MyCouponActivity tab = couponsTab("test");
 		ListView refunds = list(tab, 1);
-		waitUntil(() -> rows(refunds) == 2); // the login loads the refunds
+		waitUntil(() -> rows(refunds) == 10); // the login loads the refunds
 		tab.findViewById(R.id.tab_relative2).performClick();
 		ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
+		refunds.getAdapter().getView(10, null, refunds).performClick(); // the footer fetches page 2
+		waitUntil(() -> rows(refunds) == 12);
 		View refunding = refunds.getAdapter().getView(0, null, refunds);
 		View refunded = refunds.getAdapter().getView(1, null, refunds);
 		assertEquals("潮发美发 洗剪吹造型|10007|退款申请已提交，38.00元将原路退回", text(refunding, R.id.mycoupon_title) + "|"
@@ -103,7 +107,7 @@ public class CouponJobsTest extends AppHost {
 		assertEquals(View.GONE, refunded.findViewById(R.id.txt_cancel_refund).getVisibility());
 
 		refunding.findViewById(R.id.txt_cancel_refund).performClick();
-		waitUntil(() -> rows(refunds) == 1);
+		waitUntil(() -> rows(refunds) == 11);
 		Map<String, String> coupon = server.table("coupons").get(6);
 		assertEquals("8801000701|2", coupon.get("CouponCode") + "|" + coupon.get("State"));
 	}

@@ -273,10 +273,6 @@ public class MyCouponActivity extends BaiDuStatisticsActivity implements Adapter
 																			{
 																				_couponManager2.setFinishFlag(_mReundListModels.size());
 																				_mRefundPullDownView.notifyDidLoad();
-																				// For the refund list the page index is also
-																				// advanced after a non-empty first load, and again
-																				// after a refresh.
-																				_couponManager2.addPageIndex();
 																				(findViewById(R.id.mycoupon_pic)).setVisibility(View.GONE);
 																			}
 																			else
@@ -292,7 +288,6 @@ public class MyCouponActivity extends BaiDuStatisticsActivity implements Adapter
 																			if (_mReundListModels.size() > 0)
 																			{
 																				_couponManager2.setFinishFlag(_mReundListModels.size());
-																				_couponManager2.addPageIndex();
 																				_mRefundPullDownView.notifyDidRefresh();
 																			}
 																			else
