@@ -256,6 +256,8 @@ public class DetailJobsTest extends AppHost {
 		none.findViewById(R.id.detail_img).performClick();
 		assertEquals("该团购暂时无大图", toast());
 		assertEquals(null, shadowOf(none).getNextStartedActivity());
+		d.findViewById(R.id.detail_img).performClick(); // back on the first product: its own photos
+		assertEquals(DetailPagePhotos1.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class DetailPageActivity extends BaiDuStatisticsActivity {
 
   private GetProductDetailByIdModel _DetailModel;
   private ProgressDialog _PD;
-  private static Object MSG_Obj;
+  private Object MSG_Obj;
   private WebView contentweb;
 
   private ImageView detail_img;

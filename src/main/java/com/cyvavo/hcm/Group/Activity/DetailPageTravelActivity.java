@@ -91,7 +91,7 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
     private TextView dianji, dianji2, jiazai, taocan;
     private TextView tuangoujianjie;
     private RelativeLayout pingjialayout;
-    private static Object MSG_Obj;
+    private Object MSG_Obj;
     private List<CommentInfoModel> commentinfomodel = new ArrayList<CommentInfoModel>();
     private static int loadposition;
     boolean fromWecome;
