@@ -458,6 +458,7 @@ public class MyAreaJobsTest extends AppHost {
 
 	@Test
 	public void j16_dailyPicksGroupedByStartDate() throws Exception {
+		server.table("products").stream().filter(p -> p.get("GroupProductId").equals("119")).findFirst().get().put("StartDt", today(-5) + "T15:30:00");
 		My_Daily_Recommend a = entry(R.id.tuijian, My_Daily_Recommend.class);
 		ExpandableListView l = (ExpandableListView) a.findViewById(R.id.exlv_category);
 		waitUntil(() -> l.getExpandableListAdapter() != null);
@@ -466,6 +467,7 @@ public class MyAreaJobsTest extends AppHost {
 		for (int g = 0; g < ad.getGroupCount(); g++) days.add(((String) ad.getGroup(g)).substring(0, 10));
 		assertTrue(days.toString(), days.containsAll(Arrays.asList(today(-1), today(-3), today(-5), today(-6))));
 		int trip = days.indexOf(today(-5));
+		assertEquals(today(-5) + " 15:30", ad.getGroup(trip));
 		l.performItemClick(ad.getGroupView(trip, false, null, l), l.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(trip)), trip);
 		assertTrue(l.isGroupExpanded(trip));
 		View child = ad.getChildView(trip, 0, true, null, l);

@@ -93,7 +93,7 @@ public class My_Daily_Recommend extends BaiDuStatisticsActivity {
                             if (ls != null && ls.size() > 0) {
                                 mListModelList = prepareDicData(ls);
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                                        "yyyy-MM-dd hh:mm");
+                                        "yyyy-MM-dd HH:mm");
 
                                 for (int i = 0; i < mListModelList.size(); i++) {
                                     Date strtDate = mListModelList.get(i).get(0).getStartDate();
