@@ -43,8 +43,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -146,13 +151,27 @@ public class MiscJobsTest extends AppHost {
 		assertTrue(page.isFinishing());
 	}
 
+	/** A WebView that keeps its picture listener, so a test can tell it a first picture was drawn. */
+	@Implements(WebView.class)
+	public static class PictureWebView extends ShadowWebView {
+		WebView.PictureListener pictureListener;
+
+		@Implementation
+		protected void setPictureListener(WebView.PictureListener listener) {
+			pictureListener = listener;
+		}
+	}
+
 	@Test
+	@Config(shadows = PictureWebView.class)
 	public void webImageIsShownAndATapCloses() {
 		String url = "http://" + UnitHelper.GetServiceNetHead() + "/images/p118_big.png";
 		ImageScalingActivity zoom = Robolectric.buildActivity(ImageScalingActivity.class,
 				new Intent().putExtra("url", url)).setup().get();
 		WebView web = (WebView) zoom.findViewById(R.id.image_scaling_wv);
 		assertEquals(url, web.getTag(com.androidquery.util.Constants.TAG_URL));
+		((PictureWebView) Shadow.extract(web)).pictureListener.onNewPicture(web, null); // its blank page drawn, AQuery loads the image page
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<img src=\"" + url + "\""));
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(zoom.isFinishing());
