@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -435,6 +436,9 @@ public class MyAreaJobsTest extends AppHost {
 		waitUntil(() -> photos.getAdapter() != null);
 		assertEquals("潮发美发 洗剪吹造型|发型师很耐心，剪得很满意。|4|2", text(a, R.id.groupname) + "|" + text(a, R.id.comment) + "|"
 				+ ((SelfRatingbar) a.findViewById(R.id.big_ratingbar)).GetScore() + "|" + photos.getAdapter().getCount());
+		a.findViewById(R.id.comment).requestFocus();
+		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)); // typing leaves the review as posted
+		assertEquals("发型师很耐心，剪得很满意。", text(a, R.id.comment));
 		photos.performItemClick(null, 1, 1);
 		Intent full = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailPagePhotos1.class.getName() + "|1", full.getComponent().getClassName() + "|" + full.getIntExtra("curPos", 0));
