@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -435,6 +436,9 @@ public class MyAreaJobsTest extends AppHost {
 		waitUntil(() -> photos.getAdapter() != null);
 		assertEquals("潮发美发 洗剪吹造型|发型师很耐心，剪得很满意。|4|2", text(a, R.id.groupname) + "|" + text(a, R.id.comment) + "|"
 				+ ((SelfRatingbar) a.findViewById(R.id.big_ratingbar)).GetScore() + "|" + photos.getAdapter().getCount());
+		a.findViewById(R.id.comment).requestFocus();
+		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)); // typing leaves the review as posted
+		assertEquals("发型师很耐心，剪得很满意。", text(a, R.id.comment));
 		photos.performItemClick(null, 1, 1);
 		Intent full = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailPagePhotos1.class.getName() + "|1", full.getComponent().getClassName() + "|" + full.getIntExtra("curPos", 0));
@@ -458,6 +462,7 @@ public class MyAreaJobsTest extends AppHost {
 
 	@Test
 	public void j16_dailyPicksGroupedByStartDate() throws Exception {
+		server.table("products").stream().filter(p -> p.get("GroupProductId").equals("119")).findFirst().get().put("StartDt", today(-5) + "T15:30:00");
 		My_Daily_Recommend a = entry(R.id.tuijian, My_Daily_Recommend.class);
 		ExpandableListView l = (ExpandableListView) a.findViewById(R.id.exlv_category);
 		waitUntil(() -> l.getExpandableListAdapter() != null);
@@ -466,6 +471,7 @@ public class MyAreaJobsTest extends AppHost {
 		for (int g = 0; g < ad.getGroupCount(); g++) days.add(((String) ad.getGroup(g)).substring(0, 10));
 		assertTrue(days.toString(), days.containsAll(Arrays.asList(today(-1), today(-3), today(-5), today(-6))));
 		int trip = days.indexOf(today(-5));
+		assertEquals(today(-5) + " 15:30", ad.getGroup(trip));
 		l.performItemClick(ad.getGroupView(trip, false, null, l), l.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(trip)), trip);
 		assertTrue(l.isGroupExpanded(trip));
 		View child = ad.getChildView(trip, 0, true, null, l);
