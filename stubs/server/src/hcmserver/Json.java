@@ -256,7 +256,7 @@ final class Json {
 	private Map<String, Object> coupon(Row c) {
 		Row p = db.product(c.i("ProductId")), o = db.find("orders", "OrderCode", c.s("OrderCode"));
 		int state = c.i("State");
-		String refund = state == 13 ? "退款申请已提交，" + c.s("RefundMoney") + "元将原路退回"
+		String refund = state == 13 ? "退款申请已提交，" + c.s("RefundMoney") + "元将" + (c.i("RefundType") == 0 ? "退至账户余额" : "原路退回")
 				: state == 12 ? c.s("RefundMoney") + "元已退至" + (c.i("RefundType") == 0 ? "账户余额" : "原支付账户") : "";
 		return m("GroupProductId", p.i("GroupProductId"), "DetailsId", c.s("DetailsId"), "GroupName", p.s("GroupName"),
 				"CouponCode", c.s("CouponCode"), "MsgPwd", c.s("MsgPwd"), "OrderDt", o.s("OrderDt"), "ExpireDt", c.s("ExpireDt"),

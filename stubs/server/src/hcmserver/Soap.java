@@ -547,19 +547,11 @@ final class Soap {
 		return result(0, "提现密码保存成功");
 	}
 
-	/** CateNum: paid orders to review; SaleNum: unpaid orders; ShareNum: gifts expiring within 7 days. */
+	/** TotalNum: the user's notices. CateNum, ShareNum, SaleNum (category messages, my shares, my sales) stay 0: this app no longer has them. */
 	private Object messageNum() {
 		Row u = auth();
-		int cate = 0, sale = 0, share = 0;
-		if (u != null) {
-			for (Row o : db.where("orders", "UserId", u.s("UserId"))) {
-				if (o.i("State") == 0) sale++;
-				else if (paid(o) && db.find("comments", "OrderCode", o.s("OrderCode")) == null) cate++;
-			}
-			share = (int) db.where("gifts", "UserId", u.s("UserId")).stream().filter(g -> g.i("State") == 0 && !Store.past(g.s("ExpireDate"))
-					&& Store.past(Store.time(g.s("ExpireDate")).minusDays(7).format(Store.ISO))).count();
-		}
-		return m("CateNum", cate, "SaleNum", sale, "ShareNum", share, "TotalNum", cate + sale + share);
+		int total = u == null ? 0 : db.where("notices", "UserId", u.s("UserId")).size();
+		return m("CateNum", 0, "SaleNum", 0, "ShareNum", 0, "TotalNum", total);
 	}
 
 	/** The notices sent to the user, newest first; a relative TargetUrl is on this server. */

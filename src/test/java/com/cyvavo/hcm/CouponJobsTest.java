@@ -1,5 +1,6 @@
 package com.cyvavo.hcm;
 
+import static com.cyvavo.hcm.RadarJobsTest.copyRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,22 +89,25 @@ public class CouponJobsTest extends AppHost {
 
 	@Test
 	public void refundsPageListsRefundsAndCancelsOne() throws Exception {
+		copyRows(server.table("coupons"), 6, "DetailsId", 100, 1); // the same refund in progress, to the balance
+		server.table("coupons").get(server.table("coupons").size() - 1).put("RefundType", "0");
 		MyCouponActivity tab = couponsTab("test");
 		ListView refunds = list(tab, 1);
-		waitUntil(() -> rows(refunds) == 2); // the login loads the refunds
+		waitUntil(() -> rows(refunds) == 3); // the login loads the refunds
 		tab.findViewById(R.id.tab_relative2).performClick();
 		ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		View refunding = refunds.getAdapter().getView(0, null, refunds);
-		View refunded = refunds.getAdapter().getView(1, null, refunds);
+		View refunded = refunds.getAdapter().getView(2, null, refunds);
 		assertEquals("潮发美发 洗剪吹造型|10007|退款申请已提交，38.00元将原路退回", text(refunding, R.id.mycoupon_title) + "|"
 				+ text(refunding, R.id.mycoupon_couponnum) + "|" + text(refunding, R.id.txt_refund_hint));
+		assertEquals("退款申请已提交，38.00元将退至账户余额", text(refunds.getAdapter().getView(1, null, refunds), R.id.txt_refund_hint));
 		assertTrue(text(refunding, R.id.txt_apply_date).matches("申请时间：\\d{4}-\\d{2}-\\d{2}"));
 		assertEquals("118.00元已退至账户余额", text(refunded, R.id.txt_refund_hint));
 		assertEquals(View.GONE, refunded.findViewById(R.id.txt_cancel_refund).getVisibility());
 
 		refunding.findViewById(R.id.txt_cancel_refund).performClick();
-		waitUntil(() -> rows(refunds) == 1);
+		waitUntil(() -> rows(refunds) == 2);
 		Map<String, String> coupon = server.table("coupons").get(6);
 		assertEquals("8801000701|2", coupon.get("CouponCode") + "|" + coupon.get("State"));
 	}

@@ -447,6 +447,7 @@ public class MyAreaJobsTest extends AppHost {
 		MyToastActivity a = entry(R.id.relative_taost, MyToastActivity.class);
 		ListView l = ((PullDownView) a.findViewById(R.id.myshouhuo_pulldownView)).getListView();
 		waitUntil(() -> count(l) == 3);
+		waitUntil(() -> text(my, R.id.taost_reddot).equals("3")); // the hub's 消息 count: the notices listed
 		assertEquals(Arrays.asList("订单待付款提醒", "礼券即将过期", "新春团购节"), column(l, R.id.title));
 		assertEquals("您的订单10002（甜蜜时光 8寸水果奶油蛋糕）尚未付款，请尽快完成支付。", text(rows(l).get(0), R.id.content));
 		assertEquals(today(-1) + " 09:30:00", text(rows(l).get(0), R.id.date));
