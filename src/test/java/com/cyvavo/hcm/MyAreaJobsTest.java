@@ -272,6 +272,7 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals(View.GONE, form2.findViewById(R.id.linear_refund2).getVisibility());
 		form2.findViewById(R.id.btn_sumbit).performClick();
 		waitUntil(() -> "12".equals(row("coupons", "DetailsId", "2").get("State")));
+		waitUntil(() -> text(popup(R.id.txt_loc_hint), R.id.txt_loc_hint).contains("余额")); // its answer is shown here, not in the next test
 		assertEquals("588.00", row("users", "UserId", "1").get("Balance"));
 
 		tab(a, 1);
@@ -280,6 +281,23 @@ public class MyAreaJobsTest extends AppHost {
 		tab(a, 2);
 		waitUntil(() -> count(page(a, 2)) == 2);
 		assertEquals(Arrays.asList("老妈火锅 双人潮汕牛肉火锅套餐", "海港自助 工作日自助晚餐"), column(page(a, 2), R.id.mycoupon_title));
+	}
+
+	@Test
+	public void j10_onlyRefundableCouponRefundedWithANote() throws Exception {
+		myTab("liming");
+		MyRefundActivity1 a = entry(R.id.relative_refund, MyRefundActivity1.class);
+		ListView refundable = page(a, 0);
+		waitUntil(() -> count(refundable) == 1);
+		refundable.performItemClick(rows(refundable).get(0), 0, 0);
+		MyApplyRefund form = next(a, MyApplyRefund.class);
+		waitUntil(() -> text(form, R.id.mycoupon_couponnum).equals("10012"));
+		type(form, R.id.edit_remark, "行程有变");
+		form.findViewById(R.id.btn_sumbit).performClick();
+		popup(R.id.txt_loc_hint).findViewById(R.id.btn_confirm).performClick();
+		assertEquals("行程有变", row("coupons", "DetailsId", "12").get("RefundRemark"));
+		shadowOf(a).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		waitUntil(() -> count(refundable) == 0); // its row goes
 	}
 
 	@Test

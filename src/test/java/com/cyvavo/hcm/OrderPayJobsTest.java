@@ -172,14 +172,16 @@ public class OrderPayJobsTest extends AppHost {
 		UserOrderInfroActivity form = orderForm(121);
 		form.findViewById(R.id.order_userinfro_submit).performClick();
 		assertEquals("请输入正确的手机号码", texts(popup()).trim());
+		form.findViewById(R.id.order_userinfro_add).performClick();
 		form.findViewById(R.id.linear_hcm_login).performClick();
 		login(form, "zhouwei", "123456"); // no shipping address yet, one voucher from 100 yuan
 		waitUntil(() -> text(form, R.id.order_userinfro_tel).equals("13300133000")
-				&& text(form, R.id.txtview_mygift).equals("满100元才可使用"));
+				&& text(form, R.id.txtview_mygift).equals("请使用礼券"));
+		assertEquals("￥136.00", text(form, R.id.order_userinfro_tprice));
 		form.findViewById(R.id.order_userinfro_submit).performClick();
 		assertEquals("请输入收货地址", texts(popup()).trim());
-		form.findViewById(R.id.order_userinfro_add).performClick();
-		assertEquals("请使用礼券|￥136.00", text(form, R.id.txtview_mygift) + "|" + text(form, R.id.order_userinfro_tprice));
+		form.findViewById(R.id.order_userinfro_cut).performClick();
+		assertEquals("满100元才可使用|￥68.00", text(form, R.id.txtview_mygift) + "|" + text(form, R.id.order_userinfro_tprice));
 		((TextView) form.findViewById(R.id.order_userinfro_tel)).setText("1330013300");
 		form.findViewById(R.id.order_userinfro_submit).performClick();
 		assertEquals("请输入正确的手机号码", texts(popup()).trim());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -205,6 +206,13 @@ public class SearchListJobsTest extends AppHost {
 		filter.findViewById(R.id.group_new_filter_reset).performClick();
 		reload(a, filter.findViewById(R.id.group_new_filter_ivok));
 		assertEquals(9, names(a).size());
+		// sorted by distance, a filter applies too
+		sort(a, "离我最近");
+		a.findViewById(R.id.list_group_filter_lyt).performClick();
+		area.performItemClick(area.getChildAt(0), 0, 0);
+		reload(a, filter.findViewById(R.id.group_new_filter_ivok));
+		assertEquals(5, names(a).size());
+		sort(a, "价格最高"); // under it, a child of the menu below drops the filter
 
 		// two-pane menu: a top category shows its children with counts, a child reloads the list
 		a.findViewById(R.id.thirdlogin_title).performClick();
@@ -214,6 +222,8 @@ public class SearchListJobsTest extends AppHost {
 		waitUntil(() -> right.getChildCount() > 1);
 		assertTrue(texts(right), texts(right).startsWith("KTV\n2\n电影院\n1\n"));
 		reload(a, row(right, "KTV"));
+		assertEquals(Arrays.asList("星光KTV 通宵欢唱", "星光KTV 中包欢唱3小时"), names(a));
+		sort(a, "默认");
 		assertEquals(Arrays.asList("星光KTV 中包欢唱3小时", "星光KTV 通宵欢唱"), names(a));
 		waitUntil(() -> text(a, R.id.thirdlogin_title).equals("休闲娱乐-KTV"));
 		a.findViewById(R.id.thirdlogin_title).performClick();
@@ -233,7 +243,9 @@ public class SearchListJobsTest extends AppHost {
 		assertEquals("火锅", text(all, R.id.list_hottag_name_txt));
 		touch(all.findViewById(R.id.list_group_default_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);
+		assertEquals(0xfff4f4f4, ((ColorDrawable) row(pane, "火锅").getBackground()).getColor()); // the chosen tag is highlighted
 		reload(all, row(pane, "全部"));
+		assertEquals("热门标签", text(all, R.id.list_hottag_name_txt));
 		touch(all.findViewById(R.id.list_group_near_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);
 		assertEquals("全部（0）\n金砂商圈（13）\n小公园（14）\n龙湖万达（1）\n汕头大学（0）\n", texts(pane));

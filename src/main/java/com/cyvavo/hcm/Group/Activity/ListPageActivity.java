@@ -391,8 +391,8 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                             itemmodel.getTagValue(), HCMGlobalDataManager
                                     .getInstance().getCityIdBySharedPreferences(
                                             ListPageActivity.this));
-                    _CurrentTagName = itemmodel.getTagName();
-                    if (txt1.getText().toString().equals("全部")) {
+                    _CurrentTagName = txt1.getText().toString();
+                    if (itemmodel.getTagName().equals("全部")) {
                         ((TextView) findViewById(R.id.list_hottag_name_txt))
                                 .setText("热门标签");
                     } else {
@@ -443,13 +443,14 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
     }
 
     /**
-     * Loads the first page for the current order. Only the default order and the fallback pass the
-     * tag id string; price, sales and rating requests carry category and keyword but no tags.
+     * Loads the first page for the current order. Price, sales and rating requests send the
+     * manager's stored tags, so they are set from _tagIdList first.
      */
     void LoadData() {
         Ln.e("我的列表 数据加载中的数据CAtid： "+_CategoryId);
         Integer _cityid = HCMGlobalDataManager.getInstance()
                 .getCityIdBySharedPreferences(ListPageActivity.this);
+        _mPageManager.setTagIDs(getTagIdString());
         switch (_mOrderIndex) {
             case 3:
                 ((TextView) findViewById(R.id.list_order_name_txt))
@@ -1626,10 +1627,11 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                     
                     _mPD.show();
                     List<String> tagIdList = (List<String>) param;
-                    // For orders other than distance, the list reloads with this selection through
-                    // the four-argument LoadData, whose tag string keeps a trailing comma. The
-                    // distance order refreshes by GPS (what 1) using getTagIdString(), which reads
-                    // _tagIdList rather than this selection.
+                    // The selection is recorded in _tagIdList, which the distance order, refresh
+                    // and later loads read. For orders other than distance, the list reloads with
+                    // it through the four-argument LoadData, whose tag string keeps a trailing
+                    // comma. The distance order refreshes by GPS (what 1) using getTagIdString().
+                    _tagIdList = new ArrayList<String>(tagIdList);
                     if (_mOrderIndex != 4) {
                         for (int i = 0; i < tagIdList.size(); i++) {
                             Ln.d("DEBUG TAG: " + tagIdList.get(i));

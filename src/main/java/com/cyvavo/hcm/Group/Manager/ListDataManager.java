@@ -483,6 +483,13 @@ public class ListDataManager {
         _PageIndex = 2;
     }
 
+    /**
+     * The tags the price, sales and rating orders send; the list screen sets them before each load.
+     */
+    public void setTagIDs(String tagIds) {
+        _TagIDs = tagIds;
+    }
+
     public void addPageIndex() {
         _PageIndex++;
     }

@@ -316,8 +316,8 @@ public class UserOrderInfroActivity extends BaiDuStatisticsActivity {
 		// text.
 		Integer groupBuyNum = Integer.parseInt(_mGroupBuyNum.getText()
 				.toString());
-		// This total is computed once, at the starting quantity. ProcessGetAvailGift later
-		// measures gift availability against this value.
+		// This total is computed once, at the starting quantity. ProcessGetAvailGift measures gift
+		// availability against the current quantity, as the quantity watcher does.
 		this._mGroupTotalPriceInt = groupBuyNum * _mGroupPriceInt;
 		((TextView) this.findViewById(R.id.order_userinfro_tprice))
 				.setText("￥" + _mGroupTotalPriceInt.toString());
@@ -1212,12 +1212,7 @@ public class UserOrderInfroActivity extends BaiDuStatisticsActivity {
 
 									OrderGiftList();
 
-									for (int i = 0; i < remoteAll.size(); i++) {
-										if (_mGroupTotalPriceInt >= remoteAll
-												.get(i).getMinConsumption()) {
-											availLs.add(remoteAll.get(i));
-										}
-									}
+									availLs = SelectGiftModel();
 
 								}
 

@@ -188,7 +188,7 @@ public class MyApplyRefund extends BaiDuStatisticsActivity {
 						webarams.put("refundType", refundType);
 						webarams.put("refundMoney", _detailModel
 								.getRefundMoney().toString());
-						webarams.put("remark", "");
+						webarams.put("remark", _editRemark.getText().toString());
 
 						MyRefundService.ProcessRefundData1(webarams,
 								new RequestDataHandler() {

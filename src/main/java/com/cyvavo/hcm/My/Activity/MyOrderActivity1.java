@@ -257,8 +257,6 @@ public class MyOrderActivity1 extends BaiDuStatisticsActivity implements
 				case WHAT_DID_LOAD_DATA:
 					if (msg.obj != null) {
 						FillAdapter(msg.obj);
-						// An empty first page leaves the list without an adapter, so selecting the
-						// tab again reloads it.
 						if (_mListModels.size() > 0) {
 							_orderManager.setFinishFlag(_mListModels.size());
 							_mPullDownView.notifyDidLoad();
@@ -439,50 +437,43 @@ public class MyOrderActivity1 extends BaiDuStatisticsActivity implements
 	};
 
 	/**
-	 * Replaces the list reference with the new result. A new adapter is built only for a non-empty
-	 * list; an empty result keeps the old adapter and list view.
+	 * Replaces the list reference with the new result and builds a new adapter over it, also for an
+	 * empty list, so no rows of the old result stay on screen.
 	 */
 	private void FillAdapter(Object msg) {
 		_mListModels = (List<GetOrderListModel>) msg;
-		if (_mListModels.size() > 0) {
-			_adapter = new MyOrderListViewAdapter(this,
-					R.layout.my_order_listitem, _mListModels);
-			((MyOrderListViewAdapter)_adapter).SetCallback(_myShenshuCallback);
-			((MyOrderListViewAdapter)_adapter).SetLongClickTAG(0);
-			((MyOrderListViewAdapter)_adapter).SetOrderType(OrderType.ALL);
-			// Auto-fetch is switched on only after a first non-empty page exists.
-			_mPullDownView.getListView().setAdapter(_adapter);
-			_mPullDownView.enableAutoFetchMore(true, 1);
-			_adapter.notifyDataSetChanged();
-		}
+		_adapter = new MyOrderListViewAdapter(this,
+				R.layout.my_order_listitem, _mListModels);
+		((MyOrderListViewAdapter)_adapter).SetCallback(_myShenshuCallback);
+		((MyOrderListViewAdapter)_adapter).SetLongClickTAG(0);
+		((MyOrderListViewAdapter)_adapter).SetOrderType(OrderType.ALL);
+		_mPullDownView.getListView().setAdapter(_adapter);
+		_mPullDownView.enableAutoFetchMore(true, 1);
+		_adapter.notifyDataSetChanged();
 	}
 
 	private void FillAdapter2(Object msg) {
 
 		_mListModels2 = (List<GetOrderListModel>) msg;
-		if (_mListModels2.size() > 0) {
-			_adapter2 = new MyOrderListViewAdapter(this,
-					R.layout.my_order_listitem, _mListModels2);
-			((MyOrderListViewAdapter)_adapter2).SetCallback(_myShenshuCallback);
-			((MyOrderListViewAdapter)_adapter2).SetLongClickTAG(1);
-			((MyOrderListViewAdapter)_adapter2).SetOrderType(OrderType.TRADE_SUCCESS);
-			_mPullDownView2.getListView().setAdapter(_adapter2);
-			_mPullDownView2.enableAutoFetchMore(true, 1);
-			_adapter2.notifyDataSetChanged();
-		}
+		_adapter2 = new MyOrderListViewAdapter(this,
+				R.layout.my_order_listitem, _mListModels2);
+		((MyOrderListViewAdapter)_adapter2).SetCallback(_myShenshuCallback);
+		((MyOrderListViewAdapter)_adapter2).SetLongClickTAG(1);
+		((MyOrderListViewAdapter)_adapter2).SetOrderType(OrderType.TRADE_SUCCESS);
+		_mPullDownView2.getListView().setAdapter(_adapter2);
+		_mPullDownView2.enableAutoFetchMore(true, 1);
+		_adapter2.notifyDataSetChanged();
 	}
 
 	private void FillAdapter3(Object msg) {
 
 		_mListModels3 = (List<GetOrderListModel>) msg;
-		if (_mListModels3.size() > 0) {
-			_adapter3 = new MyOrderListViewAdapter(this,
-					R.layout.my_order_listitem, _mListModels3);
-			((MyOrderListViewAdapter)_adapter3).SetLongClickTAG(2);
-			_mPullDownView3.getListView().setAdapter(_adapter3);
-			_mPullDownView3.enableAutoFetchMore(true, 1);
-			_adapter3.notifyDataSetChanged();
-		}
+		_adapter3 = new MyOrderListViewAdapter(this,
+				R.layout.my_order_listitem, _mListModels3);
+		((MyOrderListViewAdapter)_adapter3).SetLongClickTAG(2);
+		_mPullDownView3.getListView().setAdapter(_adapter3);
+		_mPullDownView3.enableAutoFetchMore(true, 1);
+		_adapter3.notifyDataSetChanged();
 	}
 
 	/**
@@ -650,7 +641,7 @@ public class MyOrderActivity1 extends BaiDuStatisticsActivity implements
 
 			switch (arg0) {
 			case 0:
-				// No adapter means the page was never loaded or came back empty. Either way it is
+				// No adapter means the page was never loaded or its load failed. Either way it is
 				// loaded through that page's manager and handler.
 				if (_mPullDownView.getListView().getAdapter() == null) {
 					_orderManager.LoadData(_mHandler);

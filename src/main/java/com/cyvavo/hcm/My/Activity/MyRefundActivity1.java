@@ -188,8 +188,8 @@ public class MyRefundActivity1 extends BaiDuStatisticsActivity implements
 
 		/**
 		 * Each tab loads its first page the first time it is shown. The check is "no adapter yet",
-		 * and FillAdapter* sets an adapter only for a non-empty list, so a tab whose result was
-		 * empty or an error loads again every time it is selected.
+		 * and FillAdapter* sets an adapter for every result, so only a tab whose load was an error
+		 * loads again every time it is selected.
 		 */
 		@Override
 		public void onPageSelected(int pageIndex) {
@@ -326,19 +326,16 @@ public class MyRefundActivity1 extends BaiDuStatisticsActivity implements
 	};
 
 	/**
-	 * Replaces tab 0's model list with the loaded one. An adapter is built over that list only
-	 * when it has rows. An empty result leaves the list view's current adapter in place.
+	 * Replaces tab 0's model list with the loaded one and builds an adapter over it, also when it
+	 * is empty, so no rows of the old result stay on screen.
 	 */
 	private void FillAdapter(Object msg) {
 		_mListModels = (List<GetRefundListModel>) msg;
-		if (_mListModels.size() > 0)
-		{
-			_adapter = new MyRefundListViewAdapter(MyRefundActivity1.this,
-					R.layout.my_refund_listitem1, _mListModels);
-			_mPullDownView.getListView().setAdapter(_adapter);
-			_mPullDownView.enableAutoFetchMore(true, 1);
-			_adapter.notifyDataSetChanged();
-		}
+		_adapter = new MyRefundListViewAdapter(MyRefundActivity1.this,
+				R.layout.my_refund_listitem1, _mListModels);
+		_mPullDownView.getListView().setAdapter(_adapter);
+		_mPullDownView.enableAutoFetchMore(true, 1);
+		_adapter.notifyDataSetChanged();
 	}
 
 	private List<GetRefundListModel> _mListModels2;
@@ -410,14 +407,11 @@ public class MyRefundActivity1 extends BaiDuStatisticsActivity implements
 
 	private void FillAdapter2(Object msg) {
 		_mListModels2 = (List<GetRefundListModel>) msg;
-		if (_mListModels2.size() > 0)
-		{
-			_adapter2 = new MyRefundListViewAdapter(MyRefundActivity1.this,
-					R.layout.my_refund_listitem1, _mListModels2);
-			_mPullDownView2.getListView().setAdapter(_adapter2);
-			_mPullDownView2.enableAutoFetchMore(true, 1);
-			_adapter2.notifyDataSetChanged();
-		}
+		_adapter2 = new MyRefundListViewAdapter(MyRefundActivity1.this,
+				R.layout.my_refund_listitem1, _mListModels2);
+		_mPullDownView2.getListView().setAdapter(_adapter2);
+		_mPullDownView2.enableAutoFetchMore(true, 1);
+		_adapter2.notifyDataSetChanged();
 	}
 
 	private List<GetRefundListModel> _mListModels3;
@@ -489,14 +483,11 @@ public class MyRefundActivity1 extends BaiDuStatisticsActivity implements
 
 	private void FillAdapter3(Object msg) {
 		_mListModels3 = (List<GetRefundListModel>) msg;
-		if (_mListModels3.size() > 0)
-		{
-			_adapter3 = new MyRefundListViewAdapter(MyRefundActivity1.this,
-					R.layout.my_refund_listitem1, _mListModels3);
-			_mPullDownView3.getListView().setAdapter(_adapter3);
-			_mPullDownView3.enableAutoFetchMore(true, 1);
-			_adapter3.notifyDataSetChanged();
-		}
+		_adapter3 = new MyRefundListViewAdapter(MyRefundActivity1.this,
+				R.layout.my_refund_listitem1, _mListModels3);
+		_mPullDownView3.getListView().setAdapter(_adapter3);
+		_mPullDownView3.enableAutoFetchMore(true, 1);
+		_adapter3.notifyDataSetChanged();
 	}
 
 	PullDownView.OnPullDownListener _pullDownListener1 = new PullDownView.OnPullDownListener()
