@@ -273,6 +273,7 @@ public class MyAreaJobsTest extends AppHost {
 		assertEquals(View.GONE, form2.findViewById(R.id.linear_refund2).getVisibility());
 		form2.findViewById(R.id.btn_sumbit).performClick();
 		waitUntil(() -> "12".equals(row("coupons", "DetailsId", "2").get("State")));
+		waitUntil(() -> text(popup(R.id.txt_loc_hint), R.id.txt_loc_hint).contains("余额")); // its answer is shown here, not in the next test
 		assertEquals("588.00", row("users", "UserId", "1").get("Balance"));
 
 		tab(a, 1);
@@ -281,6 +282,23 @@ public class MyAreaJobsTest extends AppHost {
 		tab(a, 2);
 		waitUntil(() -> count(page(a, 2)) == 2);
 		assertEquals(Arrays.asList("老妈火锅 双人潮汕牛肉火锅套餐", "海港自助 工作日自助晚餐"), column(page(a, 2), R.id.mycoupon_title));
+	}
+
+	@Test
+	public void j10_onlyRefundableCouponRefundedWithANote() throws Exception {
+		myTab("liming");
+		MyRefundActivity1 a = entry(R.id.relative_refund, MyRefundActivity1.class);
+		ListView refundable = page(a, 0);
+		waitUntil(() -> count(refundable) == 1);
+		refundable.performItemClick(rows(refundable).get(0), 0, 0);
+		MyApplyRefund form = next(a, MyApplyRefund.class);
+		waitUntil(() -> text(form, R.id.mycoupon_couponnum).equals("10012"));
+		type(form, R.id.edit_remark, "行程有变");
+		form.findViewById(R.id.btn_sumbit).performClick();
+		popup(R.id.txt_loc_hint).findViewById(R.id.btn_confirm).performClick();
+		assertEquals("行程有变", row("coupons", "DetailsId", "12").get("RefundRemark"));
+		shadowOf(a).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		waitUntil(() -> count(refundable) == 0); // its row goes
 	}
 
 	@Test
@@ -451,6 +469,7 @@ public class MyAreaJobsTest extends AppHost {
 		MyToastActivity a = entry(R.id.relative_taost, MyToastActivity.class);
 		ListView l = ((PullDownView) a.findViewById(R.id.myshouhuo_pulldownView)).getListView();
 		waitUntil(() -> count(l) == 3);
+		waitUntil(() -> text(my, R.id.taost_reddot).equals("3")); // the hub's 消息 count: the notices listed
 		assertEquals(Arrays.asList("订单待付款提醒", "礼券即将过期", "新春团购节"), column(l, R.id.title));
 		assertEquals("您的订单10002（甜蜜时光 8寸水果奶油蛋糕）尚未付款，请尽快完成支付。", text(rows(l).get(0), R.id.content));
 		assertEquals(today(-1) + " 09:30:00", text(rows(l).get(0), R.id.date));
