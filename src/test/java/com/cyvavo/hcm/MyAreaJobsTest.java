@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -143,6 +144,13 @@ public class MyAreaJobsTest extends AppHost {
 		throw new AssertionError("page " + index + " not shown");
 	}
 
+	/** Pulls a list's header down past its height and lets go, as a finger would. */
+	static void pull(ListView l) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_MOVE, 1000 }, { MotionEvent.ACTION_UP, 1000 } }) {
+			l.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+		}
+	}
+
 	static void tab(Activity a, int index) {
 		((SelfTab) a.findViewById(R.id.tabs)).findViewWithTag(index).performClick();
 	}
@@ -198,6 +206,12 @@ public class MyAreaJobsTest extends AppHost {
 		ListView unpaid = page(a, 2);
 		waitUntil(() -> count(unpaid) == 1 && unpaid.getChildCount() > 0 && !((PullDownView) unpaid.getParent()).getIsRefreshing());
 		assertEquals("甜蜜时光 8寸水果奶油蛋糕|未付款", text(unpaid.getChildAt(0), R.id.myorder_title) + "|" + text(unpaid.getChildAt(0), R.id.myorder_state));
+		row("orders", "OrderCode", "10002").put("State", "1"); // paid elsewhere: pulling down empties the list
+		pull(unpaid);
+		waitUntil(() -> count(unpaid) == 0);
+		row("orders", "OrderCode", "10002").put("State", "0");
+		pull(unpaid);
+		waitUntil(() -> count(unpaid) == 1 && unpaid.getChildCount() > 0 && !((PullDownView) unpaid.getParent()).getIsRefreshing());
 		unpaid.showContextMenuForChild(unpaid.getChildAt(0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitUntil(() -> count(unpaid) == 0);

@@ -57,7 +57,8 @@ public class ScrollOverListView extends ListView {
 					mParentView.onPull(0);
 					return true;
 				}
-				mStartY = -1;
+				if (distance < 0)
+					mStartY = -1;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
