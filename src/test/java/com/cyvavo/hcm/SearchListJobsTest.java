@@ -258,6 +258,10 @@ public class SearchListJobsTest extends AppHost {
 		reload(all, row(pane, "龙湖万达"));
 		assertEquals(Arrays.asList("金逸影城 2D电影票1张"), names(all));
 		assertEquals("龙湖万达", text(all, R.id.list_hotlandmark_name_txt));
+		touch(all.findViewById(R.id.list_group_near_lyt));
+		waitUntil(() -> pane.getChildCount() > 0);
+		reload(all, row(pane, "全部"));
+		assertEquals("热门商圈", text(all, R.id.list_hotlandmark_name_txt));
 	}
 
 	static void assertSorted(ListPageActivity a, ToDoubleFunction<GetProductListModel> key, int sign) {

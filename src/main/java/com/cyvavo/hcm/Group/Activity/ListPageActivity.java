@@ -334,7 +334,7 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                     // Splitting on the full-width bracket strips the count for the header, so
                     // "A（12）" becomes "A".
                     _CurrentLandMarkName = txt1.getText().toString();
-                    if (txt1.getText().toString().equals("全部")) {
+                    if (itemmodel.getLandmarksName().equals("全部")) {
                         ((TextView) findViewById(R.id.list_hotlandmark_name_txt))
                                 .setText("热门商圈");
                     } else {
