@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,12 +45,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -299,6 +304,7 @@ public class OrderPayJobsTest extends AppHost {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's ImageDecoder reads the saved file for the gallery only here
 	public void balancePaymentShowsCouponCodesAndReloadsCouponsTab() throws Exception {
 		UserOrderEnoughPayActivity pay = payScreen(108, 2, "test");
 		String code = pay.getIntent().getStringExtra("ordermessage");
@@ -327,11 +333,17 @@ public class OrderPayJobsTest extends AppHost {
 		assertTrue(shadowOf((WebView) done.findViewById(R.id.content_tips)).getLastLoadDataWithBaseURL().data.contains("男女通用"));
 		assertEquals("424.00", server.table("users").get(0).get("Balance"));
 
-		// the screenshot of the coupon view is written as a PNG (the gallery entry after it: see the report)
+		// the screenshot of the coupon view is written as a PNG and handed to the gallery
 		done.findViewById(R.id.btn_capture).performClick();
 		File[] shots = new File(GlobalStatic.IMG_SAVE_STORE).listFiles();
 		assertEquals(1, shots.length);
 		assertEquals(done.findViewById(R.id.scrollview_coupon).getWidth(), BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		try (Cursor c = done.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media.TITLE }, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals(shots[0].getName(), c.getString(0));
+		}
 
 		tab.onResume(); // back on the coupons tab
 		waitUntil(() -> ((GetCouponModel) couponRows.getAdapter().getItem(0)).getOrderCode().equals(code));

@@ -3,10 +3,8 @@ package com.cyvavo.hcm.Main.Activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -102,13 +100,7 @@ public class UserOrderSucceedActivity extends BaiDuStatisticsActivity {
         try {
             ImageFile = ScreenShot.saveBitmap(bmp1);
             if (ImageFile != null) {
-                ContentValues localContentValues = new ContentValues();
-                localContentValues.put(MediaStore.Images.ImageColumns.DATA, ImageFile.toString());
-                localContentValues.put(MediaStore.Images.Media.DESCRIPTION, "save image ---");
-                localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-                ContentResolver localContentResolver = getContentResolver();
-                Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                localContentResolver.insert(localUri, localContentValues);
+                MediaStore.Images.Media.insertImage(getContentResolver(), ImageFile.toString(), ImageFile.getName(), "save image ---");
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         _mPD.cancel();
