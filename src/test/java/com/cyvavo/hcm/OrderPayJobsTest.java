@@ -40,6 +40,7 @@ import com.cyvavo.hcm.My.Activity.MyInfro_Shouhuo_List;
 import com.cyvavo.hcm.My.Model.GetCouponModel;
 import com.cyvavo.hcm.UDControl.PullDownView;
 import com.cyvavo.hcm.common.GlobalStatic;
+import com.cyvavo.hcm.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -233,6 +235,20 @@ public class OrderPayJobsTest extends AppHost {
 		waitUntil(() -> WXAPIFactory.getLastReq() instanceof PayReq && code.equals(((PayReq) WXAPIFactory.getLastReq()).extData));
 		PayReq req = (PayReq) WXAPIFactory.getLastReq();
 		assertEquals(-2, (int) WXAPIFactory.getLastPayResult());
+		WXPayEntryActivity wx = next(pay, WXPayEntryActivity.class);
+		assertEquals("微信支付未完成(-2)", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tip)).getText().toString());
+		assertTrue(wx.isFinishing());
+		// paid by the test's own call: WeChat's answer opens the result screen of this order
+		WXAPIFactory.setPaidForTests(true);
+		try {
+			pay.findViewById(R.id.order_enoughpay_btnsubmit).performClick();
+			waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		} finally {
+			WXAPIFactory.setPaidForTests(false);
+		}
+		UserOrderSucceedActivity done = next(next(pay, WXPayEntryActivity.class), UserOrderSucceedActivity.class);
+		assertEquals(code, done.getIntent().getStringExtra("OrderCode"));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.transaction_layout).getVisibility());
 
 		choose(pay, "储蓄卡支付");
 		pay.findViewById(R.id.order_enoughpay_btnsubmit).performClick();

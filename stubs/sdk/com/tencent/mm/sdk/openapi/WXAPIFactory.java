@@ -1,11 +1,16 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (app link and billing; no WeChat app here). registerApp is
 // remembered; sendReq records the request, and a pay request ends unpaid (result code -2, the SDK's
 // ERR_USER_CANCEL). Only a test's own call to setPaidForTests(true) makes pay requests end paid (code 0).
+// As the WeChat app does, the result goes back by starting the app's <package>.wxapi.WXPayEntryActivity,
+// whose handleIntent hands it to the activity's IWXAPIEventHandler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -31,6 +36,27 @@ public class WXAPIFactory {
 					if (req instanceof PayReq)
 						lastPayResult = paidForTests ? 0 : -2;
 				}
+				if (req instanceof PayReq)
+					context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+							.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+							.putExtra("_wxapi_baseresp_errcode", (int) getLastPayResult()));
+				return true;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				final int type = intent.getIntExtra("_wxapi_command_type", 0);
+				if (type == 0)
+					return false;
+				BaseResp resp = new BaseResp() {
+					@Override
+					public int getType() {
+						return type;
+					}
+				};
+				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+				handler.onResp(resp);
 				return true;
 			}
 		};
