@@ -39,7 +39,10 @@ import hcmserver.Server;
 /** Base of the job tests: the server replacement on a free port of this machine (one for the whole run, its data fresh for each test), the app pointed at it, fresh session state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
-	/** One server for the whole run (some app services keep its address in a static field from their first use). */
+	/**
+	 * One server for the whole run of each Robolectric sandbox (a test in another graphics mode has a sandbox of its own,
+	 * with its own copy of the app's classes); some app services keep its address in a static field from their first use.
+	 */
 	private static Server shared;
 	protected Server server;
 
@@ -51,11 +54,11 @@ public abstract class AppHost {
 				port = s.getLocalPort();
 			}
 			shared = Server.start(port);
-			System.setProperty("hcm.server", "127.0.0.1:" + port);
 		} else {
 			shared.reset();
 		}
 		server = shared;
+		System.setProperty("hcm.server", "127.0.0.1:" + shared.port());
 		// a fresh process: the app's singletons start empty
 		for (Class<?> c : new Class<?>[] { HCMGlobalDataManager.class, MyCouponDataManager.class, MyOrderDataManager.class,
 				MyCollectDataManager.class, MyRefundDataManager1.class, CouponDataManager.class, CardDataManager.class }) {
