@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,17 +40,21 @@ import com.cyvavo.hcm.My.Activity.MyInfro_Shouhuo_List;
 import com.cyvavo.hcm.My.Model.GetCouponModel;
 import com.cyvavo.hcm.UDControl.PullDownView;
 import com.cyvavo.hcm.common.GlobalStatic;
+import com.cyvavo.hcm.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -230,6 +237,20 @@ public class OrderPayJobsTest extends AppHost {
 		waitUntil(() -> WXAPIFactory.getLastReq() instanceof PayReq && code.equals(((PayReq) WXAPIFactory.getLastReq()).extData));
 		PayReq req = (PayReq) WXAPIFactory.getLastReq();
 		assertEquals(-2, (int) WXAPIFactory.getLastPayResult());
+		WXPayEntryActivity wx = next(pay, WXPayEntryActivity.class);
+		assertEquals("微信支付未完成(-2)", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tip)).getText().toString());
+		assertTrue(wx.isFinishing());
+		// paid by the test's own call: WeChat's answer opens the result screen of this order
+		WXAPIFactory.setPaidForTests(true);
+		try {
+			pay.findViewById(R.id.order_enoughpay_btnsubmit).performClick();
+			waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		} finally {
+			WXAPIFactory.setPaidForTests(false);
+		}
+		UserOrderSucceedActivity done = next(next(pay, WXPayEntryActivity.class), UserOrderSucceedActivity.class);
+		assertEquals(code, done.getIntent().getStringExtra("OrderCode"));
+		assertEquals(View.VISIBLE, done.findViewById(R.id.transaction_layout).getVisibility());
 
 		choose(pay, "储蓄卡支付");
 		pay.findViewById(R.id.order_enoughpay_btnsubmit).performClick();
@@ -301,6 +322,7 @@ public class OrderPayJobsTest extends AppHost {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's ImageDecoder reads the saved file for the gallery only here
 	public void balancePaymentShowsCouponCodesAndReloadsCouponsTab() throws Exception {
 		UserOrderEnoughPayActivity pay = payScreen(108, 2, "test");
 		String code = pay.getIntent().getStringExtra("ordermessage");
@@ -329,11 +351,17 @@ public class OrderPayJobsTest extends AppHost {
 		assertTrue(shadowOf((WebView) done.findViewById(R.id.content_tips)).getLastLoadDataWithBaseURL().data.contains("男女通用"));
 		assertEquals("424.00", server.table("users").get(0).get("Balance"));
 
-		// the screenshot of the coupon view is written as a PNG (the gallery entry after it: see the report)
+		// the screenshot of the coupon view is written as a PNG and handed to the gallery
 		done.findViewById(R.id.btn_capture).performClick();
 		File[] shots = new File(GlobalStatic.IMG_SAVE_STORE).listFiles();
 		assertEquals(1, shots.length);
 		assertEquals(done.findViewById(R.id.scrollview_coupon).getWidth(), BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		try (Cursor c = done.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media.TITLE }, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals(shots[0].getName(), c.getString(0));
+		}
 
 		tab.onResume(); // back on the coupons tab
 		waitUntil(() -> ((GetCouponModel) couponRows.getAdapter().getItem(0)).getOrderCode().equals(code));
