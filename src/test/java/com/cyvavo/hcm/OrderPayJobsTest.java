@@ -352,6 +352,8 @@ public class OrderPayJobsTest extends AppHost {
 		assertEquals("424.00", server.table("users").get(0).get("Balance"));
 
 		// the screenshot of the coupon view is written as a PNG and handed to the gallery
+		File[] old = new File(GlobalStatic.IMG_SAVE_STORE).listFiles(); // a rerun starts without the last try's shot
+		for (int i = 0; old != null && i < old.length; i++) old[i].delete();
 		done.findViewById(R.id.btn_capture).performClick();
 		File[] shots = new File(GlobalStatic.IMG_SAVE_STORE).listFiles();
 		assertEquals(1, shots.length);
