@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.cyvavo.hcm.BaseHelper.HCMGlobalDataManager;
 import com.cyvavo.hcm.Card.Manager.CouponDataManager;
 import com.cyvavo.hcm.Main.Service.CardDataManager;
@@ -60,7 +62,9 @@ public abstract class AppHost {
 		}
 		server = shared;
 		System.setProperty("hcm.server", "127.0.0.1:" + shared.port());
-		// a fresh process: the app's singletons start empty
+		// a fresh process: no image load of an earlier test is still waited for, nor cached, and the app's singletons start empty
+		AjaxCallback.cancel();
+		BitmapAjaxCallback.clearCache();
 		for (Class<?> c : new Class<?>[] { HCMGlobalDataManager.class, MyCouponDataManager.class, MyOrderDataManager.class,
 				MyCollectDataManager.class, MyRefundDataManager1.class, CouponDataManager.class, CardDataManager.class }) {
 			Field f = c.getDeclaredField(c == HCMGlobalDataManager.class ? "_UserDataManger" : "_ManagerSingleton");
