@@ -162,6 +162,9 @@ public class DetailJobsTest extends AppHost {
 		assertEquals("南澳岛一日游（含海鲜午餐）|￥118元", text(d, R.id.textview1) + "|" + text(d, R.id.detail_price));
 		assertTrue(texts(d.findViewById(R.id.info_linearlayout)).contains("第1天\n汕头—南澳岛\n08:00\n市区集合出发\n09:30\n南澳大桥观光\n"));
 		assertTrue(texts(d.findViewById(R.id.recommendlayout)).startsWith("潮州古城二日游\n"));
+		((ViewGroup) d.findViewById(R.id.recommendlayout)).getChildAt(0).findViewById(R.id.todetailpage).performClick();
+		Intent line = shadowOf(d).getNextStartedActivity(); // a recommended line is a travel product
+		assertEquals(DetailPageTravelActivity.class.getName() + "|119", line.getComponent().getClassName() + "|" + line.getIntExtra("groupid", 0));
 		assertEquals("<div>请选择出发日期<br/>儿童身高1.2米以下半价</div>", shadowOf((WebView) d.findViewById(R.id.detail_tip)).getLastLoadDataWithBaseURL().data);
 		assertEquals("金平区国平路18号", text(d, R.id.SupplierAddress));
 		d.findViewById(R.id.SupplierAddress).performClick();

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,12 +242,17 @@ public class SearchListJobsTest extends AppHost {
 		reload(all, row(pane, "火锅"));
 		assertEquals(Arrays.asList("老妈火锅 双人潮汕牛肉火锅套餐", "老妈火锅 4人豪华牛肉火锅餐", "老妈火锅 50元代金券"), names(all));
 		assertEquals("火锅", text(all, R.id.list_hottag_name_txt));
+		sortAfterTag(all, "价格最低"); // a sort keeps the tag's rows
+		assertEquals(3, names(all).size());
+		assertSorted(all, m -> Double.parseDouble(m.getPrice()), 1);
 		touch(all.findViewById(R.id.list_group_default_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);
 		assertEquals(0xfff4f4f4, ((ColorDrawable) row(pane, "火锅").getBackground()).getColor()); // the chosen tag is highlighted
 		reload(all, row(pane, "牛肉丸")); // a keyword tag keeps its keyword on the next page
 		more(list(all, R.id.list_pagelistview));
 		waitUntil(() -> !((PullDownView) all.findViewById(R.id.list_pagelistview)).getIsRefreshing());
+		assertEquals(Arrays.asList("潮汕手打牛肉丸 2斤装（包邮）"), names(all));
+		sortAfterTag(all, "销量最高"); // and the keyword
 		assertEquals(Arrays.asList("潮汕手打牛肉丸 2斤装（包邮）"), names(all));
 		touch(all.findViewById(R.id.list_group_default_lyt));
 		waitUntil(() -> pane.getChildCount() > 0);
@@ -276,6 +282,13 @@ public class SearchListJobsTest extends AppHost {
 	static void sort(ListPageActivity a, String entry) {
 		touch(a.findViewById(R.id.list_group_price_lyt));
 		reload(a, row(a.findViewById(R.id.tag_linear), entry));
+	}
+
+	/** Picks an entry of the sort menu that may leave the rows as they were, and waits for the load to end. */
+	static void sortAfterTag(ListPageActivity a, String entry) {
+		touch(a.findViewById(R.id.list_group_price_lyt));
+		row(a.findViewById(R.id.tag_linear), entry).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -693,6 +693,7 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
             recommendinfo.setProductOriginalPrice(recommend.getProperty("OriginalPrice").toString());
             recommendinfo.setProductSalePrice(recommend.getProperty("SalePrice").toString());
             recommendinfo.setProductId(Integer.parseInt(recommend.getProperty("ID").toString()));
+            recommendinfo.setProductType(2);
             list.add(recommendinfo);
         }
         detailModel.setRecommenLines(list);

@@ -386,7 +386,7 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                     // state InitTagVisible treats as all categories.
                     _CategoryId = itemmodel.getTagID();
                     PhoneHotTagsModel tagModel = itemmodel;
-                    String keyword = itemmodel.getTagValue();
+                    _SearchName = itemmodel.getTagValue();
                     _mPageManager.RefreshByTag(_mHandler, itemmodel.getTagID(),
                             itemmodel.getTagValue(), HCMGlobalDataManager
                                     .getInstance().getCityIdBySharedPreferences(
