@@ -609,7 +609,7 @@ public class HCMGlobalDataManager {
 			String[] contentArray = contentString.split("\\?");
 			for (String item : contentArray) {
 				if (item.length() > 0) {
-					String[] content = item.split("&");
+					String[] content = item.split("&", -1);
 					res.put(content[0], URLDecoder.decode(content[1], "UTF-8"));
 				}
 			}
