@@ -105,6 +105,11 @@ public class DetailContentActivity extends BaiDuStatisticsActivity
 		setContentView(R.layout.activity_detailcontent);
 		
 		InitalData();
+		if (payTypeModel == null)
+		{
+			finish();
+			return;
+		}
 		SetViews();
 		
 		if (!UnitHelper.CheckNetWork(this))
