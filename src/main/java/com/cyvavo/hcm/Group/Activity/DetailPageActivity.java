@@ -246,7 +246,7 @@ public class DetailPageActivity extends BaiDuStatisticsActivity {
           } catch (Exception e) {
             return;
           }
-          if (!model.getPicURLs().equals(null) && model.getPicURLs().size() > 0) {
+          if (model.getPicURLs() != null && model.getPicURLs().size() > 0) {
             it.putExtra("pic", model);
             it.setClass(DetailPageActivity.this, DetailPagePhotos1.class);
             startActivity(it);
@@ -661,6 +661,14 @@ public class DetailPageActivity extends BaiDuStatisticsActivity {
 
       if (msg.what == 1) {
         long diff = preheatStartDt.getTime() - (new Date()).getTime();
+        if (diff <= 0) {
+          timer.cancel();
+          if (_DetailModel.getProductState() != 5) {
+            _mGroupBuyBtn.setText("立即抢购");
+            _mGroupBuyBtn.setEnabled(true);
+          }
+          return;
+        }
         long days = diff / (1000 * 60 * 60 * 24);
         long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
         long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
@@ -1125,6 +1133,8 @@ public class DetailPageActivity extends BaiDuStatisticsActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    timer.cancel();
+    preheat_handler.removeMessages(1);
     ShareSDK.stopSDK(this);
   }
 
