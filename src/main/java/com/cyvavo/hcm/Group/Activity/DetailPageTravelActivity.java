@@ -283,6 +283,16 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
             {
                 Date CurrentDt = new Date();
                 long diff = preheatStartDt.getTime() - CurrentDt.getTime();
+                if (diff <= 0)
+                {
+                    timer.cancel();
+                    if (_DetailModel.getProductState() != 5)
+                    {
+                        _mGroupBuyBtn.setText("立即抢购");
+                        _mGroupBuyBtn.setEnabled(true);
+                    }
+                    return;
+                }
 
                 long days = diff / (1000 * 60 * 60 * 24);
                 long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
@@ -750,6 +760,10 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
             @Override
             public void onClick(View v)
             {
+                if (fromWecome)
+                {
+                    ActivityUtil.startActivity(DetailPageTravelActivity.this, HCMMainActivity.class);
+                }
                 DetailPageTravelActivity.this.finish();
             }
         });
@@ -1187,6 +1201,7 @@ public class DetailPageTravelActivity extends BaiDuStatisticsActivity
     {
         super.onDestroy();
         ShareSDK.stopSDK(this);
+        timer.cancel();
     }
 
     /**
