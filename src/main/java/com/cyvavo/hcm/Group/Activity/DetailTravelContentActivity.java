@@ -100,6 +100,11 @@ public class DetailTravelContentActivity extends BaiDuStatisticsActivity
 		setContentView(R.layout.activity_detailcontent);
 		
 		InitialData();
+		if (payTypeModel == null)
+		{
+			finish();
+			return;
+		}
 		SetViews();
 		
 		if (!UnitHelper.CheckNetWork(this))
