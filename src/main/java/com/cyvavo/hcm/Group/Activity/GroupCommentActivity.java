@@ -120,7 +120,9 @@ public class GroupCommentActivity extends BaiDuStatisticsActivity implements Pul
                         if (msg.obj != null) {
                             // Empties the list held by the current adapter before FillAdapter
                             // swaps in the new list and a new adapter.
-                            _mListModels.clear();
+                            if (_mListModels != null) {
+                                _mListModels.clear();
+                            }
                             FillAdapter(msg.obj);
                             if (_mListModels.size() > 0) {
                                 _mPageManager.setFinishFlag(_mListModels.size());
