@@ -1039,7 +1039,8 @@ public class ListPageActivity extends BaiDuStatisticsActivity implements
                     // fresh adapter.
                     case 1:
                         if (msg.obj != null) {
-                            _mListModels.clear();
+                            if (_mListModels != null)
+                                _mListModels.clear();
                             FillAdapter(msg.obj);
                             if (_mListModels.size() > 0) {
                                 _mPageManager.setFinishFlag(_mListModels.size());
