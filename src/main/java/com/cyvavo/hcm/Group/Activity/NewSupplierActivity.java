@@ -659,7 +659,9 @@ public class NewSupplierActivity extends BaiDuStatisticsActivity implements com.
                 @Override
                 public void onSuccess(Object obj) {
                     // The old list is emptied before FillAdapter swaps in the new one.
-                    _mListModels.clear();
+                    if (_mListModels != null) {
+                        _mListModels.clear();
+                    }
                     FillAdapter(obj);
 
                     if (_mListModels.size() > 0) {
