@@ -788,6 +788,7 @@ public class NewSupplierDetail1 extends BaiDuStatisticsActivity {
 		super.onDestroy();
 		// Pairs with initSDK in onCreate.
 		ShareSDK.stopSDK(this);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@SuppressLint("HandlerLeak")
