@@ -195,7 +195,8 @@ public class RadarListPageActivity extends BaiDuStatisticsActivity implements Pu
 				case WHAT_DID_REFRESH:					
 					if (msg.obj != null)
 					{
-						_mListModels.clear();
+						if (_mListModels != null)
+							_mListModels.clear();
 						FillAdapter(msg.obj);	
 						
 						if (_mListModels.size() > 0)
