@@ -145,7 +145,9 @@ public class SupplierBranch extends BaiDuStatisticsActivity implements
 					// FillAdapter then replaces _mListModels with the refreshed list. The refresh
 					// counts as loaded only while the finish flag is unset; otherwise it is
 					// reported as empty.
-					_mListModels.clear();
+					if (_mListModels != null) {
+						_mListModels.clear();
+					}
 					FillAdapter(obj);
 					if (_mListModels.size() > 0 && !_mPageManager.getFinishFlag()) {
 						_mPageManager.setFinishFlag(_mListModels.size());
