@@ -43,7 +43,7 @@ public class ProcessDetailDataService extends HttpRequestService {
 
                     Object answer = WebSiteHelper.GetWebSerrviceRespone("http://"
                             + UnitHelper.GetServiceHead() + "/UserWebService.asmx",
-                            "GetSupplierDetailById ", params);
+                            "GetSupplierDetailById", params);
                     mymodel = WebSiteHelper.GetNewSupplierIdDeatialById(answer);
                 } catch (Exception e) {
                     Log.e("获取我的新商家详细错误", e.toString());
