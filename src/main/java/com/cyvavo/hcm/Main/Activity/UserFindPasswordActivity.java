@@ -162,9 +162,14 @@ public class UserFindPasswordActivity extends BaiDuStatisticsActivity {
 			ProgressBar pb = (ProgressBar) UserFindPasswordActivity.this
 					.findViewById(R.id.findpsw_verification_pb);
 			pb.setVisibility(ProgressBar.GONE);
-			PublicResultModel prm = (PublicResultModel) msg.obj;
-			UToast.makeText(UserFindPasswordActivity.this, prm.getMessage(),
-					0);
+			if (msg.obj instanceof PublicResultModel) {
+				PublicResultModel prm = (PublicResultModel) msg.obj;
+				UToast.makeText(UserFindPasswordActivity.this, prm.getMessage(),
+						0);
+			} else {
+				UnitHelper.SimpleOKDialog(UserFindPasswordActivity.this, "错误消息",
+						"请求数据发生错误,请检查网络或者稍后重试!");
+			}
 		}
 	};
 
