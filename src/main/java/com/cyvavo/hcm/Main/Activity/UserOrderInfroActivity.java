@@ -328,7 +328,7 @@ public class UserOrderInfroActivity extends BaiDuStatisticsActivity {
 
 		// Float.toString always has a fraction, so ".0" is dropped for whole totals: 30.0 becomes
 		// "30", while 39.8 stays "39.8".
-		btnSumbit.setText(_mGroupTotalPriceInt.toString().replace(".0", "")
+		btnSumbit.setText(_mGroupTotalPriceInt.toString().replaceAll("\\.0$", "")
 				+ "元 " + "提交订单");
 
 		_mEditRemark = (EditText) findViewById(R.id.order_userinfro_remark);
@@ -458,9 +458,11 @@ public class UserOrderInfroActivity extends BaiDuStatisticsActivity {
 
 									btnSumbit.setText(strTotalPrice + "元 "
 											+ "提交订单");
-									break;
+									return;
 								}
 							}
+							ToogleGiftView(true);
+							setTotalPriceWithNoGift();
 
 						} else {
 							ToogleGiftView(true);
@@ -860,7 +862,8 @@ public class UserOrderInfroActivity extends BaiDuStatisticsActivity {
 
 							SetLoginnedLayout();
 							ProcessGetAdddress();
-							ProcessGetAvailGift(_mCatId);
+							if (!_mIsMobileDiscountBoolean)
+								ProcessGetAvailGift(_mCatId);
 							ProcessGetPhone();
 
 						} else {
