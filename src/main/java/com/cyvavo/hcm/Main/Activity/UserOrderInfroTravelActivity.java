@@ -232,7 +232,8 @@ public class UserOrderInfroTravelActivity extends BaiDuStatisticsActivity{
 			@Override
 			public void onClick(View v)
 			{
-				Integer groupBuyNum = Integer.parseInt(_mGroupBuyNum.getText().toString());
+				String tempNum = _mGroupBuyNum.getText().toString();
+				Integer groupBuyNum = tempNum.equals("") ? 1 : Integer.parseInt(tempNum);
 				if (groupBuyNum > 1)
 				{
 					groupBuyNum = groupBuyNum - 1;
@@ -247,7 +248,8 @@ public class UserOrderInfroTravelActivity extends BaiDuStatisticsActivity{
 			@Override
 			public void onClick(View v)
 			{
-				Integer groupBuyNum = Integer.parseInt(_mGroupBuyNum.getText().toString());
+				String tempNum = _mGroupBuyNum.getText().toString();
+				Integer groupBuyNum = tempNum.equals("") ? 0 : Integer.parseInt(tempNum);
 					groupBuyNum = groupBuyNum + 1;
 					_mGroupBuyNum.setText(groupBuyNum.toString());
 			}
@@ -440,6 +442,11 @@ public class UserOrderInfroTravelActivity extends BaiDuStatisticsActivity{
 	}
     private void ProcessSubmitData()
     {
+        if(_mGroupBuyNum.getText().toString().equals(""))
+        {
+            _mGroupBuyNum.setText("1");
+            return;
+        }
         if(UnitHelper.CheckNetWork(this) == false)
         {
             UToast.makeText(this, "网络无法连接,请检查网络设置!", 3000);
