@@ -354,9 +354,11 @@ public class UserLoginHelper {
                     _mWebView.loadUrl("http://" + UnitHelper.GetServiceUserHead() + "/OtherLogin/sina/WapLogin.aspx");
                     break;
                 case Baidu:
+                    isLoadingQQ = false;
                     _mWebView.loadUrl("http://www.shop.example");
                     break;
                 case Alipay:
+                    isLoadingQQ = false;
                     _mWebView.loadUrl("http://" + UnitHelper.GetServiceUserHead() + "/otherlogin/alipay/login.aspx");
                     break;
                 default:
