@@ -67,6 +67,7 @@ public class ProcessLoginService extends HttpRequestService {
 				} catch (Exception ex) {
 					Log.d("登录处理线程错误", ex.toString());
 					msg.obj="Error";
+					msg.what=what;
                     hd.sendMessage(msg);
 				}
 			}
