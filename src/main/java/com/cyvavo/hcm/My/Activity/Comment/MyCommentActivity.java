@@ -91,6 +91,12 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 				R.animator.out_to_left);
 		setContentView(R.layout.my_activity_comment);
 
+		if (savedInstanceState != null) {
+			String capturePath = savedInstanceState.getString("captureFile");
+			if (capturePath != null) {
+				_imgFileList.add(new File(capturePath));
+			}
+		}
 		_mPd = UnitHelper.GetLoadingProgressDialog(this);
 		setViews();
 		
@@ -211,9 +217,11 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 							// Bimp.bmp and Bimp.drr are kept aligned by index, so both lose the
 							// same position. Bimp.max drops with them so that it still equals
 							// drr.size() and loading() does not decode again.
-							Bimp.bmp.remove(position);
-							Bimp.drr.remove(position);
-							Bimp.max--;
+							synchronized (Bimp.drr) {
+								Bimp.bmp.remove(position);
+								Bimp.drr.remove(position);
+								Bimp.max--;
+							}
 						} catch (Exception e) {
 							Ln.e("Bimp.drr.remove(position);"
 									+ e.getMessage());
@@ -254,6 +262,14 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (!_imgFileList.isEmpty()) {
+			outState.putString("captureFile", _imgFileList.get(0).getPath());
+		}
 	}
 
 	@Override
@@ -425,6 +441,7 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
+						synchronized (Bimp.drr) {
 						if (Bimp.max == Bimp.drr.size()) {
 							Message message = new Message();
 							message.what = 1;
@@ -456,11 +473,15 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 								// 设置图片的旋转角度 end
 								Bimp.bmp.add(bm);
 								// Takes the base name without extension, e.g.
-								// "/sdcard/DCIM/123.jpg" gives "123". This needs a '.' after the
-								// last '/'.
+								// "/sdcard/DCIM/123.jpg" gives "123". Without a '.' after the
+								// last '/', the whole name is used.
+								int dotIndex = path.lastIndexOf(".");
+								if (dotIndex <= path.lastIndexOf("/")) {
+									dotIndex = path.length();
+								}
 								String newStr = path.substring(
 										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
+										dotIndex);
 								FileUtils.saveBitmap(bm, "" + newStr);
 
 								// Bimp.max is raised only after the bitmap is appended, so it
@@ -471,7 +492,14 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								// An unreadable path is dropped so that the loop moves on.
+								if (Bimp.bmp.size() > Bimp.max) {
+									Bimp.max += 1;
+								} else {
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
+						}
 						}
 					}
 				}
@@ -513,7 +541,9 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 						// Stops adding paths once MAX_UPLOAD_COMMENT_IMG is reached.
 						if (Bimp.drr.size() < GlobalStatic.MAX_UPLOAD_COMMENT_IMG
 								&& resultCode == -1) {
-							Bimp.drr.add(pathString);
+							synchronized (Bimp.drr) {
+								Bimp.drr.add(pathString);
+							}
 
 							File imageFile = new File(pathString);
 							// Registers the captured file with MediaStore so other apps can list
@@ -534,7 +564,7 @@ public class MyCommentActivity extends BaiDuStatisticsActivity {
 					}
 
 				} catch (Exception e) {
-
+					Ln.e("camera result error: " + e.getMessage());
 				}
 				break;
 			case RESULT_REQUEST_CODE:
