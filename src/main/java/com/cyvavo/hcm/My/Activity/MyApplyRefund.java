@@ -177,6 +177,8 @@ public class MyApplyRefund extends BaiDuStatisticsActivity {
 							refundType = 0;
 						else
 							refundType = 1;
+						if (_detailModel == null)
+							return;
 						_mPD.show();
 						// LinkedHashMap keeps the parameters in insertion order.
 						HashMap<String, Object> webarams = new LinkedHashMap<String, Object>();
