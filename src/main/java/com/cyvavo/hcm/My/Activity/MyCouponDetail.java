@@ -44,6 +44,7 @@ import com.cyvavo.hcm.util.StringUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
@@ -201,6 +202,10 @@ public class MyCouponDetail extends BaiDuStatisticsActivity {
 		try {
 			df.applyPattern("yyyy-MM-dd");
 			ddExpire = df.parse(dExpire);
+			Calendar expireCal = Calendar.getInstance();
+			expireCal.setTime(ddExpire);
+			expireCal.add(Calendar.DAY_OF_MONTH, 1);
+			ddExpire = expireCal.getTime();
 			System.out.println(ddExpire);
 			Ln.e("ddExpire:" + ddExpire);
 
