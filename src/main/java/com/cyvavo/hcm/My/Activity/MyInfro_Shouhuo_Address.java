@@ -111,8 +111,8 @@ public class MyInfro_Shouhuo_Address extends BaiDuStatisticsActivity {
 				// can be tapped again.
 				if (lsGetProviceModels.size() > 0) {
 					// When editing, the stored address's province becomes the current pick before
-					// the dialog opens. This also replaces a pick made earlier in this session.
-					if(_mAddressModel != null){
+					// the dialog opens, unless a pick was already made in this session.
+					if(_mAddressModel != null && _CurSelectProviceModel == null){
 						for(GetProviceModel m : lsGetProviceModels){
 							if(m.ProviceID.equals(_mAddressModel.getProvinceId())){
 								_CurSelectProviceModel = m;
@@ -176,7 +176,7 @@ public class MyInfro_Shouhuo_Address extends BaiDuStatisticsActivity {
 				isLoadingDialog = false;
 				final List<GetOpenCityModel> lsGetCityModels = (List<GetOpenCityModel>) obj;
 				if (lsGetCityModels.size() > 0) {
-					if(_mAddressModel != null){
+					if(_mAddressModel != null && _CurSelectCityModel == null){
 						for(GetOpenCityModel m : lsGetCityModels){
 							if(m.CityID.equals(_mAddressModel.getCityId())){
 								_CurSelectCityModel = m;
@@ -240,7 +240,7 @@ public class MyInfro_Shouhuo_Address extends BaiDuStatisticsActivity {
 				isLoadingDialog = false;
 				final List<GetDistrictModel> lsGetDistrictModels = (List<GetDistrictModel>) obj;
 				if (lsGetDistrictModels.size() > 0) {
-					if(_mAddressModel != null){
+					if(_mAddressModel != null && _CurSelectDistrictModel == null){
 						for(GetDistrictModel m : lsGetDistrictModels){
 							if(m.DistrictID.equals(_mAddressModel.getDistrictId())){
 								_CurSelectDistrictModel = m;
