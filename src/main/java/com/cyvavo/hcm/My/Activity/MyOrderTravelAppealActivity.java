@@ -127,9 +127,14 @@ public class MyOrderTravelAppealActivity extends BaiDuStatisticsActivity {
                             });
                     break;
                 case 2:
-                    UnitHelper.SimpleOKDialog(MyOrderTravelAppealActivity.this, "提示",
-                            (String) msg.obj);
-                    MyOrderTravelAppealActivity.this.finish();
+                    UnitHelper.SimpleGobalOKDialog(MyOrderTravelAppealActivity.this, "提示",
+                            (String) msg.obj, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    MyOrderTravelAppealActivity.this.finish();
+                                }
+                            });
                     break;
             }
         }
@@ -179,10 +184,14 @@ public class MyOrderTravelAppealActivity extends BaiDuStatisticsActivity {
             transport.call(soapAction, envelope);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The response is expected to hold a Travel_UserComplaintResult object with a Message
         // property.
+        if (!(envelope.bodyIn instanceof SoapObject)) {
+            return;
+        }
         SoapObject soapObj1 = (SoapObject) envelope.bodyIn;
         SoapObject soapObj2 = (SoapObject) soapObj1
                 .getProperty("Travel_UserComplaintResult");
