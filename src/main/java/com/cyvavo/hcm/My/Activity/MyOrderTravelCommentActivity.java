@@ -182,8 +182,12 @@ public class MyOrderTravelCommentActivity extends Dialog {
 				transport.call(soapAction, envelope);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
+			if (!(envelope.bodyIn instanceof SoapObject)) {
+				return;
+			}
 			SoapObject soapObj1 = (SoapObject) envelope.bodyIn;
 			SoapObject soapObj2 = (SoapObject) soapObj1
 					.getProperty("Travel_UserComplaintResult");
