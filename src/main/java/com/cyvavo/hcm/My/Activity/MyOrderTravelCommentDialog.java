@@ -196,8 +196,11 @@ public class MyOrderTravelCommentDialog extends Dialog
 		    catch (Exception exception)
 		    { 
 		    	exception.printStackTrace();
-		    	
+		    	return;
 		    } 
+		    if(!(envelope1.bodyIn instanceof SoapObject)){
+		    	return;
+		    }
 		    // 获取返回的数据
 		    SoapObject object = (SoapObject) envelope1.bodyIn;
 		    object =  (SoapObject) object.getProperty("Travel_UserComplaintResult");
