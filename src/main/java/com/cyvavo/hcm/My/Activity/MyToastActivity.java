@@ -155,7 +155,7 @@ public class MyToastActivity extends BaiDuStatisticsActivity implements PullDown
 			new AlertDialog.Builder(this).setMessage("网络无法连接,请检查网络设置!")
 					.setPositiveButton("Ok", null).show();
 
-			this.finish();
+			_mPullDownView.notifyDidRefresh();
 		} else {
 
 			MyInfroService.GetMyToast(null,
