@@ -259,6 +259,9 @@ public class MyWithdrawActivity extends BaiDuStatisticsActivity {
 		}else if(TextUtils.isEmpty(_mEditAccountBank.getEditableText().toString().trim())){
 			UnitHelper.SimpleGobalOKDialog(MyWithdrawActivity.this, "提示", "请输入开户行");
 		
+		} else if (_CurrentPayType == null) {
+			UnitHelper.SimpleGobalOKDialog(MyWithdrawActivity.this, "提示", "请选择提现方式");
+		
 		} else {
 			// userId(用户Id) sessionKey(用户Token) 
 			//
@@ -355,7 +358,12 @@ public class MyWithdrawActivity extends BaiDuStatisticsActivity {
 					_mEditAccountBank.setText(_CurrentPayType.getPayTypeName());
 					_mEditAccountBank.setEnabled(false);
 				}
-				Float amount = Float.parseFloat(eString);
+				Float amount;
+				try {
+					amount = Float.parseFloat(eString);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				_mPD.show();
 				MyInfroService.CalcRefund(HCMGlobalDataManager.getInstance().getUserId(), _CurrentPayType.getPayTypeId(), amount, new RequestDataHandler() {
 
