@@ -126,6 +126,8 @@ public class My_Daily_Recommend extends BaiDuStatisticsActivity {
 
                             }
                         } else {
+                            findViewById(R.id.loadinglayout).setVisibility(
+                                    View.GONE);
                             Ln.e(mymodel.getMessageInfo());
                         }
                     }
