@@ -42,6 +42,10 @@ public class UserFindPasswordActivity extends BaiDuStatisticsActivity {
     private Handler _mVerificationHandler = new Handler() {
         public void handleMessage(Message msg) {
             ((ProgressBar) findViewById(R.id.findpsw_verification_pb)).setVisibility(View.GONE);
+            if (msg.obj.equals("Error")) {
+                UnitHelper.SimpleOKDialog(UserFindPasswordActivity.this, "错误消息", "请求数据发生错误,请检查网络或者稍后重试!");
+                return;
+            }
             PublicResultModel prm = (PublicResultModel) msg.obj;
             UToast.makeText(UserFindPasswordActivity.this, prm.getMessage(), 0);
         }
