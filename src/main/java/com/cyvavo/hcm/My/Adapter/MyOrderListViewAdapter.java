@@ -138,6 +138,8 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 		ordernum.setText(model.getOrderCode());
 		buynum.setText(model.getQuantity().toString());
 		buydate.setText(model.getOrderDt());
+		state.setOnClickListener(null);
+		state.setClickable(false);
 		// Maps server state strings to a label and colour, so buystateString must not be null. An
 		// unmatched state shows its raw text in black.
 		String buystateString = model.getOrderState();
