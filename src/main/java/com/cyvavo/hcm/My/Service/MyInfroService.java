@@ -26,6 +26,7 @@ import org.ksoap2.serialization.SoapObject;
 
 public class MyInfroService extends HttpRequestService {
     protected static GetUserDetailsModel cacheModel;
+    private static int cacheUserId;
     protected static String _wsdlUrl = "http://" + UnitHelper.GetServiceHead() + "/UserWebService.asmx";
 
     /**
@@ -39,7 +40,7 @@ public class MyInfroService extends HttpRequestService {
                 GetUserDetailsModel mymodel = new GetUserDetailsModel();
 
                 try {
-                    if(loadCache && cacheModel != null){
+                    if(loadCache && cacheModel != null && cacheUserId == userId){
                         mymodel = cacheModel;
                     } else {
                         HashMap<String, Object> params = new LinkedHashMap<String, Object>();
@@ -47,6 +48,7 @@ public class MyInfroService extends HttpRequestService {
                         params.put("sessionKey", HCMGlobalDataManager.getInstance().getSessionKey());
                         Object answer = WebSiteHelper.GetWebSerrviceRespone(_wsdlUrl, "GetUserDetailsForApp", params);
                         mymodel = WebSiteHelper.GetUserDetails(answer);
+                        cacheUserId = userId;
                         cacheModel = mymodel;
                     }
                 } catch (Exception ex) {
