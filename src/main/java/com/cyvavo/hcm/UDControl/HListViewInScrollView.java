@@ -23,8 +23,8 @@ public class HListViewInScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// The lock below lasts only until the finger lifts.
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		// The lock below lasts only until the finger lifts or a new gesture begins.
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_DOWN) {
 			canScroll = true;
 		}
 		// Intercepts only when the ScrollView wants the event and the detector reports a
