@@ -76,9 +76,12 @@ public class LoadView1 extends ImageView{
 		
 		r=new Runnable() {
             public void run() {
+                //获取每一帧的图片资源
+                setImageBitmap(getBitmap());
                 invalidate();                        //当调用invalidate后,导致onDraw方法被调用
             }
 		};
+		setImageBitmap(getBitmap());
 	}
 	
 	
@@ -89,13 +92,12 @@ public class LoadView1 extends ImageView{
 	}	
 	
 	/**
-	 * Set the current frame, then queue an invalidate that brings onDraw back for the next one.
-	 * This loop stops only when paused.
+	 * Queue the next frame change, replacing any pending one; it sets the next bitmap, which
+	 * brings onDraw back. This loop stops only when paused.
 	 */
 	private void drawBitmap(){
-		//获取每一帧的图片资源
-		setImageBitmap(getBitmap());
 		if(!isPaused){
+			handler.removeCallbacks(r);
 			handler.postDelayed(r, getDelay());    //处理下一帧
 		}
 	}
