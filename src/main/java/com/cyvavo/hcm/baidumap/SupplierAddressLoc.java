@@ -171,7 +171,8 @@ public class SupplierAddressLoc extends BaiDuStatisticsActivity {
 	 * hold numbers here.
 	 */
 	void GaodeRoute() {
-		if (mCurrentLoc != null) {
+		if (mCurrentLoc != null && !StringUtil.IsEmpty(latString)
+				&& !StringUtil.IsEmpty(longString)) {
 			double[] result = bd_decrypt(mCurrentLoc.getLatitude(),
 					mCurrentLoc.getLongitude());
 			String currLat = String.valueOf(result[1]) ;
