@@ -29,6 +29,7 @@ import com.cyvavo.hcm.util.Ln;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -129,15 +130,19 @@ public class MyCouponListViewAdapter extends BaseAdapter {
 		try {
 			df.applyPattern("yyyy-MM-dd");
 			// parse reads only the leading yyyy-MM-dd and ignores the rest, which gives local
-			// midnight at the start of the expiry day.
+			// midnight at the start of the expiry day; the coupon is valid through that day.
 			ddExpire = df.parse(dExpire);
+			Calendar expireCal = Calendar.getInstance();
+			expireCal.setTime(ddExpire);
+			expireCal.add(Calendar.DAY_OF_MONTH, 1);
+			ddExpire = expireCal.getTime();
 			System.out.println(ddExpire);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		// So the mark shows from the start of the expiry day. If parsing fails, ddExpire keeps a
+		// So the mark shows once the expiry day is over. If parsing fails, ddExpire keeps a
 		// time taken just after dNow, the comparison is false and the mark is hidden.
 		if (dNow.getTime() > ddExpire.getTime())
 			imgYiGuoQi.setVisibility(View.VISIBLE);
@@ -252,6 +257,10 @@ public class MyCouponListViewAdapter extends BaseAdapter {
 		try {
 			df.applyPattern("yyyy-MM-dd");
 			ddExpire = df.parse(dExpire);
+			Calendar expireCal = Calendar.getInstance();
+			expireCal.setTime(ddExpire);
+			expireCal.add(Calendar.DAY_OF_MONTH, 1);
+			ddExpire = expireCal.getTime();
 			System.out.println(ddExpire);
 
 		} catch (ParseException e) {
