@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 
 /** Jobs I1–I3: the "My coupons" tab, refunds in progress, coupon detail. */
@@ -133,11 +134,16 @@ public class CouponJobsTest extends AppHost {
 
 	@Test
 	public void couponDetailShowsCodeQrSupplierAndCancelsRefund() throws Exception {
+		server.table("coupons").get(1).put("ExpireDt", LocalDate.now() + "T23:59:00"); // its last valid day
 		MyCouponActivity tab = couponsTab("test");
 		ListView coupons = list(tab, 0);
 		waitUntil(() -> rows(coupons) == 9);
+		for (int i = 0; i < rows(coupons); i++)
+			if (((GetCouponModel) coupons.getAdapter().getItem(i)).getCouponCode().equals("8801000102"))
+				assertEquals(View.GONE, coupons.getAdapter().getView(i, null, coupons).findViewById(R.id.mycoupon_yiguoqi).getVisibility());
 		MyCouponDetail detail = openRow(tab, coupons, "8801000102");
 		View d = detail.getWindow().getDecorView();
+		assertEquals(View.GONE, d.findViewById(R.id.mycoupon_yiguoqi).getVisibility());
 		assertEquals("老妈火锅 双人潮汕牛肉火锅套餐|单号：10001|8801000102 618930", text(d, R.id.mycoupon_title) + "|"
 				+ text(d, R.id.mycoupon_couponnum) + "|" + text(d, R.id.textView_couponcode));
 		assertTrue(text(d, R.id.mycoupon_buydate).matches("购买时间：\\d{4}-\\d{2}-\\d{2}"));

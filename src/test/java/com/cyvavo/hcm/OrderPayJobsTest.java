@@ -195,6 +195,33 @@ public class OrderPayJobsTest extends AppHost {
 		assertEquals(before, orders().size());
 	}
 
+	@Test
+	public void submitButtonKeepsTheCentsOfTheTotal() {
+		server.table("products").stream().filter(p -> p.get("GroupProductId").equals("108")).findFirst().get().put("Price", "10.05");
+		UserOrderInfroActivity form = orderForm(108);
+		assertEquals("10.05元 提交订单", text(form, R.id.order_userinfro_submit));
+	}
+
+	@Test
+	public void loweredQuantityDropsAGiftItNoLongerReaches() {
+		UserOrderInfroActivity form = orderForm(108); // 38 yuan: the gift from 50 yuan needs two
+		form.findViewById(R.id.linear_hcm_login).performClick();
+		login(form, "test", "123456");
+		waitUntil(() -> text(form, R.id.order_userinfro_tel).equals("13800138000")
+				&& text(form, R.id.txtview_mygift).equals("请使用礼券"));
+		form.findViewById(R.id.order_userinfro_add).performClick();
+		form.findViewById(R.id.relative_liquan).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("新用户专享礼券|￥66", text(form, R.id.txtview_mygift) + "|" + text(form, R.id.order_userinfro_tprice));
+		form.findViewById(R.id.order_userinfro_cut).performClick();
+		assertEquals("请使用礼券|￥38.00", text(form, R.id.txtview_mygift) + "|" + text(form, R.id.order_userinfro_tprice));
+
+		form.findViewById(R.id.order_userinfro_submit).performClick();
+		waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Map<String, String> order = orders().get(orders().size() - 1);
+		assertEquals("1|38.00|", order.get("Quantity") + "|" + order.get("PayMoney") + "|" + order.get("GiftId"));
+	}
+
 	/** Logged in as user, orders qty of the product and opens the payment screen the order form starts. */
 	static UserOrderEnoughPayActivity payScreen(int productId, int qty, String user) {
 		UserOrderInfroActivity form = orderForm(productId);
