@@ -1,5 +1,6 @@
 package com.cyvavo.hcm;
 
+import static com.cyvavo.hcm.MyAreaJobsTest.pull;
 import static com.cyvavo.hcm.RadarJobsTest.copyRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,10 +46,13 @@ import com.cyvavo.hcm.widget.PhotoViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -145,6 +150,19 @@ public class DetailJobsTest extends AppHost {
 				waitUntil(() -> text(d, R.id.detail_time).startsWith("距离开始时间 ")); // the preheat countdown
 			}
 		}
+		// when the preheat countdown reaches the start the deal goes on sale, unless it cannot be bought at all
+		long start = System.currentTimeMillis() / 1000 * 1000 + 4000;
+		for (String id : new String[] { "114", "117" }) {
+			row("products", "GroupProductId", id).put("StartDt", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(start)));
+		}
+		DetailPageActivity opening = detail(114, false), closed = detail(117, false);
+		assertEquals("即将开始|不可购买", text(opening, R.id.detail_buy) + "|" + text(closed, R.id.detail_buy));
+		waitUntil(() -> System.currentTimeMillis() > start + 1500); // each countdown has ticked past the start
+		assertEquals("立即抢购", text(opening, R.id.detail_buy));
+		assertTrue(opening.findViewById(R.id.detail_buy).isEnabled());
+		assertFalse(text(opening, R.id.detail_time), text(opening, R.id.detail_time).contains("-"));
+		assertEquals("不可购买", text(closed, R.id.detail_buy));
+		assertFalse(closed.findViewById(R.id.detail_buy).isEnabled());
 		open(DetailPageActivity.class, new Intent().putExtra("groupid", 9999));
 		waitUntil(() -> "加载数据错误，请稍后重试".equals(toast()));
 	}
@@ -334,6 +352,20 @@ public class DetailJobsTest extends AppHost {
 		assertEquals("全部13家分店", text(many, R.id.txt_total_branch));
 		ml.getAdapter().getView(10, null, ml).performClick();
 		waitUntil(() -> ml.getAdapter().getCount() == 13 + 1);
+
+		// opened without a network the list stays empty; pulled down once back online it loads
+		ConnectivityManager cm = (ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		offline(d);
+		SupplierBranch unloaded = open(SupplierBranch.class, new Intent().putExtra("productid", 127));
+		ListView ul = list(unloaded, R.id.myshouhuo_pulldownView);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("商家分店加载数据错误,请检查网络或者稍后重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, ul.getAdapter());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		pull(ul);
+		waitUntil(() -> ul.getAdapter() != null);
+		assertEquals(2 + 1, ul.getAdapter().getCount());
 	}
 
 	@Test
