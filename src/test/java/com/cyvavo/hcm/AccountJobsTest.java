@@ -185,6 +185,8 @@ public class AccountJobsTest extends AppHost {
 		assertEquals("￥2.0", text(w, R.id.txt_withdraw_fee));
 		amount(w, "600");
 		waitUntil(() -> text(w, R.id.txt_withdraw_fee_after).startsWith("对不起，您的余额不足"));
+		amount(w, "."); // not a number: the fees stay as they were
+		assertTrue(text(w, R.id.txt_withdraw_fee_after).startsWith("对不起，您的余额不足"));
 		amount(w, "100");
 		w.findViewById(R.id.btn_get_verificod1e).performClick();
 		waitUntil(() -> server.smsCode("13800138000") != null && text(w, R.id.txt_withdraw_fee_after).equals("￥98.00"));
@@ -250,6 +252,21 @@ public class AccountJobsTest extends AppHost {
 		edit.findViewById(R.id.shouhuo_address_new_btn).performClick();
 		waitDialog("保存成功!");
 		assertEquals("4405", row("contacts", "Address", "金砂路90号").get("CityId"));
+
+		addressList(list).performItemClick(null, 0, 0); // a new region, then the province list again, left with 取消
+		MyInfro_Shouhuo_Address again = next(list);
+		type(again, R.id.shouhuo_address_new_edit_street_address, "金砂路90号");
+		pickRegion(again, R.id.shouhuo_address_new_linear_select_provicne, "福建省");
+		pickRegion(again, R.id.shouhuo_address_new_linear_select_city, "厦门市");
+		pickRegion(again, R.id.shouhuo_address_new_linear_select_district, "湖里区");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		again.findViewById(R.id.shouhuo_address_new_linear_select_provicne).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		again.findViewById(R.id.shouhuo_address_new_btn).performClick();
+		waitDialog("保存成功!");
+		Map<String, String> c = row("contacts", "Address", "金砂路90号");
+		assertEquals("35|3502|350206", String.join("|", c.get("ProvinceId"), c.get("CityId"), c.get("DistrictId")));
 
 		addressList(list).performItemClick(null, 1, 1);
 		MyInfro_Shouhuo_Address delete = next(list);

@@ -258,6 +258,14 @@ public class AuthJobsTest extends AppHost {
 		assertEquals("用户名长度错误!", toast());
 
 		type(a, R.id.findpsw_tel, "13900139000");
+		System.setProperty("hcm.server", "127.0.0.1:1"); // no server answers: the request fails
+		try {
+			click(a, R.id.findpsw_getverification);
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.setProperty("hcm.server", "127.0.0.1:" + server.port());
+		}
+		assertEquals("错误消息", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		click(a, R.id.findpsw_getverification);
 		waitUntil(() -> toast().startsWith("验证码已发送至13900139000"));
 		type(a, R.id.findpsw_name, "liming");

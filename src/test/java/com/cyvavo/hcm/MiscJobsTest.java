@@ -216,6 +216,16 @@ public class MiscJobsTest extends AppHost {
 	}
 
 	@Test
+	public void aPushWithAnEmptyMessageIsListedWithTheNextOne() throws Exception {
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "4", "");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "5", "周末特惠 五折起");
+		Intent open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "5", "周末特惠 五折起");
+		SettingMessageActivity s = Robolectric.buildActivity(SettingMessageActivity.class, open).setup().get();
+		assertEquals(2, ((ListView) s.findViewById(R.id.message_listview)).getAdapter().getCount());
+		assertTrue(texts(s).contains("周末特惠 五折起\n"));
+	}
+
+	@Test
 	public void travelOrderFormSignsInBySmsAndPlacesTheOrder() {
 		Activity detail = Robolectric.buildActivity(DetailPageTravelActivity.class, new Intent().putExtra("groupid", 118)).setup().get();
 		waitUntil(() -> shadowOf((WebView) detail.findViewById(R.id.detail_tip)).getLastLoadDataWithBaseURL() != null);
