@@ -63,7 +63,7 @@ import java.util.zip.ZipFile;
 import cn.jpush.android.api.JPushInterface;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Jobs A5, A6, K1-K3, stored push messages and the screens nothing starts (issue 18). */
+/** Jobs A5, A6, K1-K3, stored push messages and the screens nothing starts. */
 public class MiscJobsTest extends AppHost {
 
 	private static String message(AlertDialog d) {
