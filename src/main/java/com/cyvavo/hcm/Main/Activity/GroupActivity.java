@@ -350,7 +350,6 @@ public class GroupActivity extends BaiDuStatisticsActivity  implements PullToRef
     			   if(_txt_loc_city.getText().toString().equals("定位失败，请点击重试"))
     			   {
     				   // 定位失败时点击重新定位
-    				   _rlocView.setOnClickListener(this);
     				   ShowBtnLocating();
     				   _mLocation.StartGPS(GroupActivity.this,_mLocationHandler,0);
     			   }
