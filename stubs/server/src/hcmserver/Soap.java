@@ -510,7 +510,9 @@ final class Soap {
 	}
 
 	private Object resetPassword() {
-		Row u = db.find("users", "UserName", q.s("userName"));
+		String name = q.s("userName");
+		Row u = db.t("users").stream().filter(x -> x.s("UserName").equals(name) || (!name.isEmpty() && x.s("Mobile").equals(name)))
+				.findFirst().orElse(null);
 		if (u == null || !u.s("Password").equals(q.s("oldPassword"))) return result(-1, "原密码错误");
 		if (q.s("newPassword").length() < 4) return result(-2, "新密码长度错误");
 		u.set("Password", q.s("newPassword"));

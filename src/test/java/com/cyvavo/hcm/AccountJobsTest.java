@@ -24,6 +24,7 @@ import com.cyvavo.hcm.My.Activity.MyInfro_Shouhuo_List;
 import com.cyvavo.hcm.My.Activity.MyModifyPaypass;
 import com.cyvavo.hcm.My.Activity.MyWithdrawActivity;
 import com.cyvavo.hcm.My.Model.GetShouhuoAddressModel;
+import com.cyvavo.hcm.My.Service.MyInfroService;
 import com.cyvavo.hcm.UDControl.PullDownView;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Jobs J2-J6: my account, binding a mobile, the withdrawal password, withdrawing, shipping addresses. */
@@ -95,6 +97,20 @@ public class AccountJobsTest extends AppHost {
 		assertTrue(click(info, R.id.relative_refund) instanceof MyWithdrawActivity);
 		assertTrue(click(info, R.id.relative_modify_refund_password) instanceof MyModifyPaypass);
 		assertTrue(click(info, R.id.relative_manage_address) instanceof MyInfro_Shouhuo_List);
+
+		// no answer from the server: the screen shows no made-up balance or unbound phone
+		Field url = MyInfroService.class.getDeclaredField("_wsdlUrl");
+		url.setAccessible(true);
+		Object served = url.get(null);
+		url.set(null, "http://127.0.0.1:1/UserWebService.asmx");
+		try {
+			MyInfroActivity again = Robolectric.buildActivity(MyInfroActivity.class).setup().get();
+			waitUntil(() -> again.findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
+			assertEquals("", text(again, R.id.myinfro_balance));
+			assertEquals("", text(again, R.id.myinfro_tel));
+		} finally {
+			url.set(null, served);
+		}
 	}
 
 	@Test

@@ -304,6 +304,16 @@ public class AuthJobsTest extends AppHost {
 		assertEquals(HCMMainActivity.class.getName(), i.getComponent().getClassName());
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals("abcdef", user("UserName", "test").get("Password"));
+
+		// signed in by the phone number, which the panel keeps as the user name
+		loggedIn("13800138000", "abcdef");
+		ResetPswActivity b = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
+		type(b, R.id.resetpsw_psw, "abcdef");
+		type(b, R.id.resetpsw_newpsw, "123456");
+		type(b, R.id.resetpsw_affirmpsw, "123456");
+		click(b, R.id.resetpsw_resetbtn);
+		waitUntil(() -> !gd().getIsLogin());
+		assertEquals("123456", user("UserName", "test").get("Password"));
 	}
 
 	@Test
@@ -341,10 +351,12 @@ public class AuthJobsTest extends AppHost {
 		Context ctx = RuntimeEnvironment.getApplication();
 		gd().setUserNameBySharedPreferences(ctx, "test");
 		gd().setUserPswBySharedPreferences(ctx, "123456");
-		Robolectric.buildActivity(HCMMainActivity.class).setup();
+		HCMMainActivity main = Robolectric.buildActivity(HCMMainActivity.class).setup().get();
 		waitUntil(() -> gd().getIsLogin());
 		assertEquals(1, (int) gd().getUserId());
 		assertEquals("test", gd().getUserName());
+		// "test" has unread notices: the dot shows once the silent login is in
+		waitUntil(() -> main.findViewById(R.id.bottom_user_newpoint).getVisibility() == View.VISIBLE);
 
 		gd().setIsLogin(false);
 		gd().setIsWeixinLoginBySharedPreferences(ctx, true);

@@ -224,6 +224,7 @@ public class HCMMainActivity extends TabActivity {
 						HCMGlobalDataManager.getInstance().setUserId(lm.getUserId());
 						HCMGlobalDataManager.getInstance().setUserName(HCMGlobalDataManager.getInstance().getUserNameBySharedPreferences(HCMMainActivity.this));
 						HCMGlobalDataManager.getInstance().setIsLogin(true);
+						ProcessNewReply();
 					}
 				} else {
 					V3_GetMessageNumResultModel model = (V3_GetMessageNumResultModel) msg.obj;

@@ -47,6 +47,7 @@ public class MyInfroService extends HttpRequestService {
                         params.put("userId", userId);
                         params.put("sessionKey", HCMGlobalDataManager.getInstance().getSessionKey());
                         Object answer = WebSiteHelper.GetWebSerrviceRespone(_wsdlUrl, "GetUserDetailsForApp", params);
+                        if (answer == null) throw new Exception("获取用户信息无返回");
                         mymodel = WebSiteHelper.GetUserDetails(answer);
                         cacheUserId = userId;
                         cacheModel = mymodel;
