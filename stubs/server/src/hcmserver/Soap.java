@@ -460,10 +460,15 @@ final class Soap {
 		return m("Code", code, "Message", message, "SessionKey", sessionKey, "UserId", userId);
 	}
 
-	private Object login() {
+	/** The user whose name, or else mobile, is the request's userName (the login panel takes either). */
+	private Row userByNameOrMobile() {
 		String name = q.s("userName");
-		Row u = db.t("users").stream().filter(x -> x.s("UserName").equals(name) || (!name.isEmpty() && x.s("Mobile").equals(name)))
+		return db.t("users").stream().filter(x -> x.s("UserName").equals(name) || (!name.isEmpty() && x.s("Mobile").equals(name)))
 				.findFirst().orElse(null);
+	}
+
+	private Object login() {
+		Row u = userByNameOrMobile();
 		if (u == null || !u.s("Password").equals(q.s("password"))) return loginModel(-1, "用户名或密码错误", "", 0);
 		return loginModel(0, "登录成功", db.login(u), u.i("UserId"));
 	}
@@ -510,9 +515,7 @@ final class Soap {
 	}
 
 	private Object resetPassword() {
-		String name = q.s("userName");
-		Row u = db.t("users").stream().filter(x -> x.s("UserName").equals(name) || (!name.isEmpty() && x.s("Mobile").equals(name)))
-				.findFirst().orElse(null);
+		Row u = userByNameOrMobile();
 		if (u == null || !u.s("Password").equals(q.s("oldPassword"))) return result(-1, "原密码错误");
 		if (q.s("newPassword").length() < 4) return result(-2, "新密码长度错误");
 		u.set("Password", q.s("newPassword"));
